@@ -1,0 +1,71 @@
+package org.bridatro.powderedup.common.world;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bridatro.powderedup.common.entity.AbstractStickyChargeEntity;
+
+/**
+ * Static map of live charges per owner UUID, shared by all levels; entries stay until removed,
+ * pruned or cleared.
+ */
+public class ChargeManager {
+    private static final Map<UUID, Set<AbstractStickyChargeEntity>> chargesByOwner = new ConcurrentHashMap<>();
+
+    public static void addCharge(AbstractStickyChargeEntity charge) {
+        UUID ownerId = charge.getCustomOwnerUUID();
+        // The custom owner wins; charges with no resolvable owner are never tracked.
+        if (ownerId == null && charge.m_19749_() != null) {
+            ownerId = charge.m_19749_().m_20148_();
+        }
+        if (ownerId == null) return;
+
+        chargesByOwner.computeIfAbsent(ownerId, k -> ConcurrentHashMap.newKeySet()).add(charge);
+    }
+
+    public static void removeCharge(AbstractStickyChargeEntity charge) {
+        // The owner must be resolved exactly as in addCharge, or the charge stays in another
+        // owner's set.
+        UUID ownerId = charge.getCustomOwnerUUID();
+        if (ownerId == null && charge.m_19749_() != null) {
+            ownerId = charge.m_19749_().m_20148_();
+        }
+        if (ownerId == null) return;
+
+        Set<AbstractStickyChargeEntity> charges = chargesByOwner.get(ownerId);
+        if (charges != null) {
+            charges.remove(charge);
+            // Empty sets are dropped so owners with no charges leave the map.
+            if (charges.isEmpty()) {
+                chargesByOwner.remove(ownerId);
+            }
+        }
+    }
+
+    /**
+     * Returns an unmodifiable copy of the owner's remaining charges.
+     */
+    public static List<AbstractStickyChargeEntity> getCharges(UUID ownerId) {
+        Set<AbstractStickyChargeEntity> charges = chargesByOwner.get(ownerId);
+        if (charges == null) return List.of();
+
+        // Prune removed and client-side entities
+        charges.removeIf(entity -> entity.m_213877_() || entity.m_9236_().f_46443_);
+
+        if (charges.isEmpty()) {
+            // The two-argument remove drops the mapping only if it still points to this set,
+            // sparing a set another thread put there.
+            chargesByOwner.remove(ownerId, charges);
+            return List.of();
+        }
+
+        return List.copyOf(charges);
+    }
+
+    public static void clear() {
+        chargesByOwner.clear();
+    }
+}
