@@ -180,6 +180,54 @@ public class ClientSetup {
             });
 
     /**
+     * Two-handed forms of the throw poses: both arms take the throwing arm's pose, each mirrored
+     * to its own side. The hold pose is the overhand pose at zero charge.
+     */
+    public static final HumanoidModel.ArmPose CHARGED_THROW_OVERHAND_TWO_ARM = HumanoidModel.ArmPose.create(
+            "CHARGED_THROW_OVERHAND_TWO_ARM",
+            true,
+            (model, entity, arm) -> {
+                float charge = easedCharge(getChargedThrowPower(entity));
+                poseOverhandArm(model, model.f_102811_, 1.0F, charge);
+                poseOverhandArm(model, model.f_102812_, -1.0F, charge);
+            });
+
+    public static final HumanoidModel.ArmPose CHARGED_THROW_UNDERHAND_TWO_ARM = HumanoidModel.ArmPose.create(
+            "CHARGED_THROW_UNDERHAND_TWO_ARM",
+            true,
+            (model, entity, arm) -> {
+                float charge = easedCharge(getChargedThrowPower(entity));
+                poseUnderhandArm(model, model.f_102811_, 1.0F, charge);
+                poseUnderhandArm(model, model.f_102812_, -1.0F, charge);
+            });
+
+    public static final HumanoidModel.ArmPose CHARGED_HOLD_TWO_ARM = HumanoidModel.ArmPose.create(
+            "CHARGED_HOLD_TWO_ARM",
+            true,
+            (model, entity, arm) -> {
+                poseOverhandArm(model, model.f_102811_, 1.0F, 0.0F);
+                poseOverhandArm(model, model.f_102812_, -1.0F, 0.0F);
+            });
+
+    // The same arm angles as CHARGED_THROW_OVERHAND, for one arm; side is 1 right, -1 left.
+    private static void poseOverhandArm(HumanoidModel<?> model, ModelPart armPart, float side, float charge) {
+        armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.06F, 0.22F) * side;
+        armPart.f_104203_ = Mth.m_14179_(charge,
+                -0.85F + model.m_5585_().f_104203_ * 0.18F,
+                -2.55F + model.m_5585_().f_104203_ * 0.05F);
+        armPart.f_104205_ = Mth.m_14179_(charge, -0.08F, -0.5F) * side;
+    }
+
+    // The same arm angles as CHARGED_THROW_UNDERHAND, for one arm.
+    private static void poseUnderhandArm(HumanoidModel<?> model, ModelPart armPart, float side, float charge) {
+        armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.08F, 0.55F) * side;
+        armPart.f_104203_ = Mth.m_14179_(charge,
+                0.70F + model.m_5585_().f_104203_ * 0.20F,
+                1.35F + model.m_5585_().f_104203_ * 0.10F);
+        armPart.f_104205_ = Mth.m_14179_(charge, 0.05F, 0.25F) * side;
+    }
+
+    /**
      * Returns 0 for non-players, for entities where m_6117_() is false, and when the stack in use
      * is not an AbstractChargedThrowableItem.
      */

@@ -19,6 +19,7 @@ import org.bridatro.powderedup.common.entity.ImpactGrenadeEntity;
 import org.bridatro.powderedup.common.entity.IncendiaryEntity;
 import org.bridatro.powderedup.common.entity.LaserClaymoreEntity;
 import org.bridatro.powderedup.common.entity.LaserMineEntity;
+import org.bridatro.powderedup.common.entity.MimicChargeEntity;
 import org.bridatro.powderedup.common.entity.MolotovEntity;
 import org.bridatro.powderedup.common.entity.NailBombEntity;
 import org.bridatro.powderedup.common.entity.NailEntity;
@@ -88,7 +89,7 @@ public class SulfurEntities {
     public static final RegistryObject<EntityType<BouncingBettyEntity>> BOUNCING_BETTY = ENTITY_TYPES.register(
             "bouncing_betty",
             () -> EntityType.Builder
-                    .m_20704_(BouncingBettyEntity::new, MobCategory.MISC)
+                    .<BouncingBettyEntity>m_20704_(BouncingBettyEntity::new, MobCategory.MISC)
                     .m_20699_(0.3F, 0.35F)
                     .m_20712_("bouncing_betty")
     );
@@ -115,7 +116,7 @@ public class SulfurEntities {
     );
 
     public static final RegistryObject<EntityType<NoisemakerEntity>> NOISEMAKER = ENTITY_TYPES.register(
-            "noisemaker", () -> EntityType.Builder.m_20704_(
+            "noisemaker", () -> EntityType.Builder.<NoisemakerEntity>m_20704_(
                             NoisemakerEntity::new, MobCategory.MISC
                     ).m_20699_(0.5F, 0.5F)
                     .m_20702_(4)
@@ -131,7 +132,7 @@ public class SulfurEntities {
     );
 
     public static final RegistryObject<EntityType<FallingGuanoEntity>> FALLING_GUANO = ENTITY_TYPES.register(
-            "falling_guano", () -> EntityType.Builder.m_20704_(
+            "falling_guano", () -> EntityType.Builder.<FallingGuanoEntity>m_20704_(
                             FallingGuanoEntity::new, MobCategory.MISC
                     ).m_20699_(0.98F, 0.98F)
                     .m_20702_(10)
@@ -140,14 +141,14 @@ public class SulfurEntities {
     );
 
     public static final RegistryObject<EntityType<PipeBombEntity>> PIPE_BOMB = ENTITY_TYPES.register(
-            "pipe_bomb", () -> EntityType.Builder.m_20704_(
+            "pipe_bomb", () -> EntityType.Builder.<PipeBombEntity>m_20704_(
                     PipeBombEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20712_("pipe_bomb")
     );
 
     public static final RegistryObject<EntityType<NailBombEntity>> NAIL_BOMB = ENTITY_TYPES.register(
-            "nail_bomb", () -> EntityType.Builder.m_20704_(
+            "nail_bomb", () -> EntityType.Builder.<NailBombEntity>m_20704_(
                             NailBombEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20712_("nail_bomb")
@@ -158,41 +159,41 @@ public class SulfurEntities {
      * the type up by id must use these strings.
      */
     public static final RegistryObject<EntityType<FragGrenadeEntity>> FRAG_GRENADE = ENTITY_TYPES.register(
-            "frag", () -> EntityType.Builder.m_20704_(
+            "frag", () -> EntityType.Builder.<FragGrenadeEntity>m_20704_(
                             FragGrenadeEntity::new, MobCategory.MISC
                     ).m_20699_(0.22F, 0.22F)
                     .m_20712_("frag")
     );
 
     public static final RegistryObject<EntityType<ImpactGrenadeEntity>> IMPACT_GRENADE = ENTITY_TYPES.register(
-            "impact", () -> EntityType.Builder.m_20704_(
+            "impact", () -> EntityType.Builder.<ImpactGrenadeEntity>m_20704_(
                             ImpactGrenadeEntity::new, MobCategory.MISC
                     ).m_20699_(0.22F, 0.22F)
                     .m_20712_("impact")
     );
 
     public static final RegistryObject<EntityType<IncendiaryEntity>> INCENDIARY = ENTITY_TYPES.register(
-            "incendiary", () -> EntityType.Builder.m_20704_(
+            "incendiary", () -> EntityType.Builder.<IncendiaryEntity>m_20704_(
                             IncendiaryEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20712_("incendiary")
     );
 
     public static final RegistryObject<EntityType<FlashbangEntity>> FLASHBANG = ENTITY_TYPES.register(
-            "flashbang", () -> EntityType.Builder.m_20704_(
+            "flashbang", () -> EntityType.Builder.<FlashbangEntity>m_20704_(
                             FlashbangEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20712_("flashbang")
     );
     public static final RegistryObject<EntityType<SmokeGrenadeEntity>> SMOKE_GRENADE = ENTITY_TYPES.register(
-            "smoke_grenade", () -> EntityType.Builder.m_20704_(
+            "smoke_grenade", () -> EntityType.Builder.<SmokeGrenadeEntity>m_20704_(
                             SmokeGrenadeEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20702_(10)
                     .m_20712_("smoke_grenade")
     );
     public static final RegistryObject<EntityType<GasGrenadeEntity>> GAS_GRENADE = ENTITY_TYPES.register(
-            "gas_grenade", () -> EntityType.Builder.m_20704_(
+            "gas_grenade", () -> EntityType.Builder.<GasGrenadeEntity>m_20704_(
                             GasGrenadeEntity::new, MobCategory.MISC
                     ).m_20699_(0.25F, 0.25F)
                     .m_20702_(10)
@@ -200,7 +201,7 @@ public class SulfurEntities {
     );
 
     public static final RegistryObject<EntityType<MolotovEntity>> MOLOTOV = ENTITY_TYPES.register(
-           "molotov", () -> EntityType.Builder.m_20704_(
+           "molotov", () -> EntityType.Builder.<MolotovEntity>m_20704_(
                            MolotovEntity::new, MobCategory.MISC
                    ).m_20699_(0.25F, 0.25F)
                    .m_20712_("molotov")
@@ -213,6 +214,15 @@ public class SulfurEntities {
                     .m_20702_(4)
                     .m_20717_(20)
                     .m_20712_("nail")
+    );
+
+    public static final RegistryObject<EntityType<MimicChargeEntity>> MIMIC_CHARGE_ENTITY = ENTITY_TYPES.register(
+            "mimic_charge",
+            () -> EntityType.Builder.<MimicChargeEntity>m_20704_(MimicChargeEntity::new, MobCategory.MISC)
+                    .m_20699_(0.25F, 0.25F)
+                    .m_20702_(6)
+                    .m_20717_(20)
+                    .m_20712_("mimic_charge")
     );
 
     /**

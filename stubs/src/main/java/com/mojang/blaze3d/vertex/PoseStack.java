@@ -1,0 +1,79 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> stack = new ArrayDeque<>();
+
+    public PoseStack() {
+        stack.add(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    public void m_85837_(double x, double y, double z) {
+        m_252880_((float) x, (float) y, (float) z);
+    }
+
+    public void m_252880_(float x, float y, float z) {
+        stack.getLast().pose.translate(x, y, z);
+    }
+
+    public void m_85841_(float x, float y, float z) {
+        Pose pose = stack.getLast();
+        pose.pose.scale(x, y, z);
+        if (x == y && y == z) {
+            if (x < 0.0F) {
+                pose.normal.scale(-1.0F);
+            }
+            return;
+        }
+        float ix = 1.0F / x, iy = 1.0F / y, iz = 1.0F / z;
+        float cube = (float) Math.cbrt(ix * iy * iz);
+        pose.normal.scale(cube * ix, cube * iy, cube * iz);
+    }
+
+    public void m_252781_(Quaternionf rotation) {
+        Pose pose = stack.getLast();
+        pose.pose.rotate(rotation);
+        pose.normal.rotate(rotation);
+    }
+
+    public void m_85836_() {
+        Pose last = stack.getLast();
+        stack.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+    }
+
+    public void m_85849_() {
+        if (stack.size() <= 1) {
+            throw new IllegalStateException("Pose stack underflow");
+        }
+        stack.removeLast();
+    }
+
+    public Pose m_85850_() {
+        return stack.getLast();
+    }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        final Matrix3f normal;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            this.pose = pose;
+            this.normal = normal;
+        }
+
+        public Matrix4f m_252922_() {
+            return pose;
+        }
+
+        public Matrix3f m_252943_() {
+            return normal;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for EMI (not served by any registry here), written from the mod's calls.
+package dev.emi.emi.api;
+
+public interface EmiPlugin {
+    void register(EmiRegistry registry);
+}

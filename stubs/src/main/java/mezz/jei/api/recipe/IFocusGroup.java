@@ -1,0 +1,7 @@
+// Stand-in for JEI (not served by any registry here), written from the mod's calls.
+package mezz.jei.api.recipe;
+
+public interface IFocusGroup {
+    IFocusGroup EMPTY = new IFocusGroup() {
+    };
+}

@@ -1,0 +1,126 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.client.particle;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.Tesselator;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.util.RandomSource;
+
+/**
+ * Makes particles through the registered providers, ticks them and runs their render types. Every option it
+ * is asked for is kept in {@code received}.
+ */
+public class ParticleEngine {
+    private final TextureManager textureManager;
+    private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
+    public final List<ParticleOptions> received = new ArrayList<>();
+    public final List<Particle> particles = new ArrayList<>();
+
+    public ParticleEngine(TextureManager textureManager) {
+        this.textureManager = textureManager;
+    }
+
+    public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+        providers.put(type, registration.create(new DefinedSpriteSet(type)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xd, double yd, double zd) {
+        received.add(options);
+        ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.m_6012_());
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        Particle particle = provider == null || level == null ? null : provider.m_6966_(options, level, x, y, z, xd, yd, zd);
+        if (particle != null) {
+            particles.add(particle);
+        }
+        return particle;
+    }
+
+    public void tick() {
+        for (Particle particle : new ArrayList<>(particles)) {
+            particle.m_5989_();
+        }
+        particles.removeIf(particle -> !particle.m_107276_());
+    }
+
+    public void render(Camera camera, float partialTick) {
+        Map<ParticleRenderType, List<Particle>> byType = new LinkedHashMap<>();
+        for (Particle particle : particles) {
+            byType.computeIfAbsent(particle.m_7556_(), ignored -> new ArrayList<>()).add(particle);
+        }
+        Tesselator tesselator = Tesselator.m_85913_();
+        byType.forEach((type, list) -> {
+            BufferBuilder builder = tesselator.m_85915_();
+            type.m_6505_(builder, textureManager);
+            for (Particle particle : list) {
+                particle.m_5744_(builder, camera, partialTick);
+            }
+            type.m_6294_(tesselator);
+        });
+    }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+
+    /** Sprites listed in assets/<namespace>/particles/<path>.json, read on first use. */
+    private static final class DefinedSpriteSet implements SpriteSet {
+        private final ParticleType<?> type;
+        private List<TextureAtlasSprite> sprites;
+
+        DefinedSpriteSet(ParticleType<?> type) {
+            this.type = type;
+        }
+
+        private List<TextureAtlasSprite> sprites() {
+            if (sprites == null) {
+                ResourceLocation id = BuiltInRegistries.f_257034_.m_7981_(type);
+                ResourceLocation file = new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json");
+                Resource resource = Minecraft.m_91087_().m_91098_().m_213713_(file)
+                        .orElseThrow(() -> new IllegalStateException("Missing texture list for particle " + id));
+                List<TextureAtlasSprite> list = new ArrayList<>();
+                try (Reader reader = resource.m_215508_()) {
+                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                    json.getAsJsonArray("textures").forEach(texture -> list.add(new TextureAtlasSprite(
+                            TextureAtlas.f_118260_, ResourceLocation.m_135820_(texture.getAsString()))));
+                } catch (IOException exception) {
+                    throw new UncheckedIOException(exception);
+                }
+                if (list.isEmpty()) {
+                    throw new IllegalStateException("Empty texture list for particle " + id);
+                }
+                sprites = list;
+            }
+            return sprites;
+        }
+
+        @Override
+        public TextureAtlasSprite m_213979_(RandomSource random) {
+            List<TextureAtlasSprite> list = sprites();
+            return list.get(random.m_188503_(list.size()));
+        }
+    }
+}

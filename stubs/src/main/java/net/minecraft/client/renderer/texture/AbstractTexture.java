@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    @Override
+    public void close() {
+    }
+}

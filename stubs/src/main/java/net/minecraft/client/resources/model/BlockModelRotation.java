@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.client.resources.model;
+
+public enum BlockModelRotation implements ModelState {
+    X0_Y0
+}

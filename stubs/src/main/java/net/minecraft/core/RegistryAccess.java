@@ -1,0 +1,15 @@
+// Stand-in for Minecraft (not served by any registry here), written from the mod's calls.
+package net.minecraft.core;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+
+/** All registries live in BuiltInRegistries here, so access just looks there. */
+public interface RegistryAccess {
+    RegistryAccess BUILTIN = new RegistryAccess() {
+    };
+
+    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<E>> key) {
+        return BuiltInRegistries.registry(key);
+    }
+}

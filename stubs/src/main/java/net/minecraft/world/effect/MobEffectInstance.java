@@ -1,0 +1,152 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.world.effect;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+
+public class MobEffectInstance implements Comparable<MobEffectInstance> {
+    public static final int INFINITE_DURATION = -1;
+
+    private final MobEffect effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(MobEffect effect) {
+        this(effect, 0, 0);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration) {
+        this(effect, duration, 0);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier, ambient, visible, visible);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+    }
+
+    public MobEffect m_19544_() {
+        return effect;
+    }
+
+    public int m_19557_() {
+        return duration;
+    }
+
+    public int m_19564_() {
+        return amplifier;
+    }
+
+    public boolean m_19571_() {
+        return ambient;
+    }
+
+    public boolean m_19572_() {
+        return visible;
+    }
+
+    public boolean m_19575_() {
+        return showIcon;
+    }
+
+    public boolean m_267633_() {
+        return duration == INFINITE_DURATION;
+    }
+
+    public boolean m_267577_(int ticks) {
+        return !m_267633_() && duration <= ticks;
+    }
+
+    /** Merges a new instance of the same effect: a higher amplifier or a longer duration wins. */
+    public boolean m_19558_(MobEffectInstance other) {
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && (other.m_267633_() || !m_267633_() && other.duration > duration)) {
+            duration = other.duration;
+            changed = true;
+        }
+        if (other.ambient != ambient || other.visible != visible || other.showIcon != showIcon) {
+            ambient = other.ambient;
+            visible = other.visible;
+            showIcon = other.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** One tick: applies the effect when due and counts down; false once it has run out. */
+    public boolean m_19552_(LivingEntity entity, Runnable onExpirationWhenInfinite) {
+        if (m_267633_() || duration > 0) {
+            if (effect.m_6584_(duration, amplifier)) {
+                effect.m_6742_(entity, amplifier);
+            }
+            if (!m_267633_()) {
+                duration--;
+            }
+        }
+        return m_267633_() || duration > 0;
+    }
+
+    public String m_19576_() {
+        return effect.m_19481_();
+    }
+
+    public CompoundTag m_19555_(CompoundTag tag) {
+        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(effect);
+        tag.m_128359_("forge:id", String.valueOf(id));
+        tag.m_128344_("Amplifier", (byte) amplifier);
+        tag.m_128405_("Duration", duration);
+        tag.m_128379_("Ambient", ambient);
+        tag.m_128379_("ShowParticles", visible);
+        tag.m_128379_("ShowIcon", showIcon);
+        return tag;
+    }
+
+    @Nullable
+    public static MobEffectInstance m_19560_(CompoundTag tag) {
+        MobEffect effect = BuiltInRegistries.MOB_EFFECT.get(new ResourceLocation(tag.m_128461_("forge:id")));
+        if (effect == null) {
+            return null;
+        }
+        return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128445_("Amplifier"),
+                tag.m_128471_("Ambient"), tag.m_128471_("ShowParticles"), !tag.m_128441_("ShowIcon") || tag.m_128471_("ShowIcon"));
+    }
+
+    @Override
+    public int compareTo(MobEffectInstance other) {
+        if (ambient != other.ambient) {
+            return ambient ? 1 : -1;
+        }
+        return Integer.compare(duration, other.duration);
+    }
+
+    @Override
+    public String toString() {
+        return m_19576_() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + duration;
+    }
+}

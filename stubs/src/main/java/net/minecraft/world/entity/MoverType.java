@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER
+}

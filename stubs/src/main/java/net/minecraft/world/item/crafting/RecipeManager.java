@@ -1,0 +1,138 @@
+// Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
+package net.minecraft.world.item.crafting;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.TreeSet;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.netty.buffer.Unpooled;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.level.Level;
+
+/** Recipes by id, loaded from data/<ns>/recipes/*.json on the class path through the registered serializers. */
+public class RecipeManager {
+    private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
+
+    public static RecipeManager loadFromClassPath() {
+        RecipeManager manager = new RecipeManager();
+        List<Recipe<?>> recipes = new ArrayList<>();
+        ClassLoader loader = RecipeManager.class.getClassLoader();
+        for (String resource : listRecipeFiles(loader)) {
+            String[] parts = resource.split("/", 4);
+            ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - ".json".length()));
+            try (Reader reader = new InputStreamReader(loader.getResource(resource).openStream(), StandardCharsets.UTF_8)) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(new ResourceLocation(json.get("type").getAsString()));
+                if (serializer != null) {
+                    recipes.add(serializer.m_6729_(id, json));
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("Parsing error loading recipe " + id, e);
+            }
+        }
+        manager.m_44024_(recipes);
+        return manager;
+    }
+
+    private static Collection<String> listRecipeFiles(ClassLoader loader) {
+        TreeSet<String> files = new TreeSet<>();
+        try {
+            for (URL root : Collections.list(loader.getResources("data/"))) {
+                if ("file".equals(root.getProtocol())) {
+                    Path base = Paths.get(root.toURI());
+                    try (Stream<Path> walk = Files.walk(base)) {
+                        walk.filter(Files::isRegularFile).forEach(p -> files.add("data/" + base.relativize(p).toString().replace(File.separatorChar, '/')));
+                    }
+                } else if (root.openConnection() instanceof JarURLConnection jar) {
+                    JarFile file = jar.getJarFile();
+                    for (Enumeration<JarEntry> en = file.entries(); en.hasMoreElements(); ) {
+                        files.add(en.nextElement().getName());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot list recipes", e);
+        }
+        files.removeIf(f -> {
+            String[] parts = f.split("/", 4);
+            return parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("recipes") || !f.endsWith(".json");
+        });
+        return files;
+    }
+
+    /** The copy a client gets: every recipe written and read back through its serializer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public RecipeManager syncedCopy() {
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        buffer.m_130130_(byName.size());
+        for (Recipe<?> recipe : byName.values()) {
+            buffer.m_130085_(BuiltInRegistries.RECIPE_SERIALIZER.getKey(recipe.m_7707_()));
+            buffer.m_130085_(recipe.m_6423_());
+            ((RecipeSerializer) recipe.m_7707_()).m_6178_(buffer, recipe);
+        }
+        List<Recipe<?>> read = new ArrayList<>();
+        for (int i = buffer.m_130242_(); i > 0; i--) {
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(buffer.m_130281_());
+            read.add(serializer.m_8005_(buffer.m_130281_(), buffer));
+        }
+        RecipeManager copy = new RecipeManager();
+        copy.m_44024_(read);
+        return copy;
+    }
+
+    public void m_44024_(Iterable<Recipe<?>> recipes) {
+        byName.clear();
+        for (Recipe<?> recipe : recipes) {
+            if (byName.put(recipe.m_6423_(), recipe) != null) {
+                throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Recipe<?> recipe : byName.values()) {
+            if (recipe.m_6671_() == type) {
+                list.add((T) recipe);
+            }
+        }
+        return list;
+    }
+
+    public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
+        return m_44013_(type).stream().filter(recipe -> recipe.m_5818_(container, level)).findFirst();
+    }
+
+    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
+        return Optional.ofNullable(byName.get(id));
+    }
+
+    public Collection<Recipe<?>> m_44051_() {
+        return Collections.unmodifiableCollection(byName.values());
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    String value();
+
+    /** Marks a class whose static @SubscribeEvent methods the loader registers on the named bus. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface EventBusSubscriber {
+        Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+        String modid() default "";
+
+        Bus bus() default Bus.FORGE;
+
+        public enum Bus {
+            FORGE(() -> MinecraftForge.EVENT_BUS),
+            MOD(() -> FMLJavaModLoadingContext.get().getModEventBus());
+
+            private final Supplier<IEventBus> busSupplier;
+
+            Bus(Supplier<IEventBus> busSupplier) {
+                this.busSupplier = busSupplier;
+            }
+
+            public Supplier<IEventBus> bus() {
+                return busSupplier;
+            }
+        }
+    }
+}

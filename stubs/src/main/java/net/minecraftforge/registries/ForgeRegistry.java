@@ -1,0 +1,60 @@
+// Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
+package net.minecraftforge.registries;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** An IForgeRegistry over the BuiltInRegistries registry with the same key. */
+public class ForgeRegistry<V> implements IForgeRegistry<V> {
+    private final ResourceKey<Registry<V>> key;
+    private final Registry<V> registry;
+
+    public ForgeRegistry(ResourceKey<Registry<V>> key) {
+        this.key = key;
+        this.registry = BuiltInRegistries.registry(key);
+    }
+
+    @Override
+    public ResourceKey<Registry<V>> getRegistryKey() {
+        return key;
+    }
+
+    @Override
+    public ResourceLocation getKey(V value) {
+        return registry.getKey(value);
+    }
+
+    @Override
+    public V getValue(ResourceLocation id) {
+        return registry.get(id);
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return registry.containsKey(id);
+    }
+
+    @Override
+    public Set<ResourceLocation> getKeys() {
+        return registry.keySet();
+    }
+
+    @Override
+    public Collection<V> getValues() {
+        Collection<V> values = new ArrayList<>();
+        registry.forEach(values::add);
+        return values;
+    }
+
+    @Override
+    public Iterator<V> iterator() {
+        return registry.iterator();
+    }
+}
