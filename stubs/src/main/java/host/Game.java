@@ -81,6 +81,11 @@ public final class Game {
         return p != null ? p : server.login(name);
     }
 
+    /** Logs the player out (PlayerLoggedOutEvent). */
+    public static void logout(ServerPlayer player) {
+        server.logout(player);
+    }
+
     public static Minecraft client() {
         return Minecraft.m_91087_();
     }
@@ -109,7 +114,7 @@ public final class Game {
         if (server != null) server.stop();
     }
 
-    /** Real time: 20 ticks a second; each line of standard input runs as a command of the first player until EOF or stop. */
+    /** Real time: 20 ticks a second, each followed by one frame; each line of standard input runs as a command of the first player until EOF or stop. */
     static void console() throws InterruptedException {
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         String eof = new String("\u0000eof");
@@ -135,6 +140,7 @@ public final class Game {
                 for (String out : run(line)) System.out.println(out);
             }
             server.tickAll();
+            client().renderFrame(1.0F);
             next += 50_000_000L;
             long wait = next - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));

@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -17,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -43,7 +45,7 @@ public class IntegratedServer extends MinecraftServer {
         addLevel(level);
     }
 
-    /** Logs a player in: into the overworld at the centre of the floor, PlayerLoggedInEvent; the first is an operator and the client's player. */
+    /** Logs a player in: into the overworld at the centre of the floor, PlayerLoggedInEvent; the first is an operator; while the client has no player, it becomes the client's (first in the list). */
     public ServerPlayer login(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         GameProfile profile = new GameProfile(id, name);
@@ -54,7 +56,9 @@ public class IntegratedServer extends MinecraftServer {
         if (first) m_6846_().m_5749_(profile);
         m_6846_().add(player);
         level.m_8834_(player);
-        if (first) {
+        if (Minecraft.m_91087_().f_91074_ == null) {
+            players().remove(player);
+            players().add(0, player);
             Minecraft mc = Minecraft.m_91087_();
             ClientLevel clientLevel = new ClientLevel(mc);
             LocalPlayer local = new LocalPlayer(mc, clientLevel, profile);
@@ -62,15 +66,41 @@ public class IntegratedServer extends MinecraftServer {
             clientLevel.m_104630_(local.m_19879_(), local);
             mc.f_91073_ = clientLevel;
             mc.f_91074_ = local;
+            for (ServerPlayer other : players()) if (other != player) addCopy(clientLevel, other);
+        } else if (Minecraft.m_91087_().f_91073_ != null) {
+            addCopy(Minecraft.m_91087_().f_91073_, player);
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /** The client's copy of another player, as the add-player packet makes it. */
+    private static void addCopy(ClientLevel clientLevel, ServerPlayer player) {
+        RemotePlayer copy = new RemotePlayer(clientLevel, player.m_36316_());
+        copy.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        clientLevel.m_104630_(copy.m_19879_(), copy);
     }
 
     /** One tick of the server, then one of the client. */
     public void tickAll() {
         tickServer();
         Minecraft.m_91087_().m_91398_();
+    }
+
+    /** Logs a player out: PlayerLoggedOutEvent, off the player list, out of the level and the client's; the client's own player leaves the client (LoggingOut). */
+    public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        m_6846_().remove(player);
+        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) {
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+            mc.f_91074_ = null;
+            mc.f_91073_ = null;
+        }
+        ClientLevel clientLevel = mc.f_91073_;
+        if (clientLevel != null && clientLevel.getEntityByUuid(player.m_20148_()) instanceof RemotePlayer copy)
+            copy.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
     }
 
     public List<String> runCommand(ServerPlayer player, String command) {

@@ -10,12 +10,18 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import dev.emi.emi.api.EmiPlugin;
+import dev.emi.emi.registry.EmiRecorder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.library.JeiRecorder;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -87,6 +93,21 @@ public final class ModLoader {
         post(new FMLCommonSetupEvent());
         post(new FMLClientSetupEvent());
         clientEvents();
+        recipeViewers(classes, loader);
+    }
+
+    /** The recipe viewers' plugins (JEI by plugin id, EMI in order), run as those mods run them on the client. */
+    public static final Map<ResourceLocation, JeiRecorder> jei = new LinkedHashMap<>();
+    public static final List<EmiRecorder> emi = new ArrayList<>();
+
+    static void recipeViewers(List<ClassNode> classes, ClassLoader loader) throws Exception {
+        for (ClassNode node : classes) {
+            boolean isJei = annotation(node, "Lmezz/jei/api/JeiPlugin;") != null, isEmi = annotation(node, "Ldev/emi/emi/api/EmiEntrypoint;") != null;
+            if (!isJei && !isEmi) continue;
+            Object plugin = Class.forName(node.name.replace('/', '.'), true, loader).getDeclaredConstructor().newInstance();
+            if (isJei) jei.put(((IModPlugin) plugin).getPluginUid(), JeiRecorder.load((IModPlugin) plugin));
+            if (isEmi) emi.add(EmiRecorder.load((EmiPlugin) plugin));
+        }
     }
 
     /** The client's mod-bus events, in the order the client's resource load posts them. */

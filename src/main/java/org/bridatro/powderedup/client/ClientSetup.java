@@ -1,9 +1,12 @@
 package org.bridatro.powderedup.client;
 
+import java.io.IOException;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemEntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -16,13 +19,25 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.bridatro.powderedup.client.model.NailModel;
+import org.bridatro.powderedup.client.particle.ColoredCampfireSmokeParticle;
+import org.bridatro.powderedup.client.particle.FlashbangBurstParticle;
+import org.bridatro.powderedup.client.renderer.BouncingBettyRenderer;
+import org.bridatro.powderedup.client.renderer.ClaymoreRenderer;
 import org.bridatro.powderedup.client.renderer.FallingGuanoRenderer;
+import org.bridatro.powderedup.client.renderer.FlashbangRenderer;
+import org.bridatro.powderedup.client.renderer.FragGrenadeRenderer;
+import org.bridatro.powderedup.client.renderer.GasGrenadeRenderer;
+import org.bridatro.powderedup.client.renderer.GrenadeComponentRenderer;
 import org.bridatro.powderedup.client.renderer.HiddenMineRenderer;
+import org.bridatro.powderedup.client.renderer.ImpactGrenadeRenderer;
 import org.bridatro.powderedup.client.renderer.IncendiaryRenderer;
+import org.bridatro.powderedup.client.renderer.LaserClaymoreRenderer;
 import org.bridatro.powderedup.client.renderer.LaserMineRenderer;
 import org.bridatro.powderedup.client.renderer.MolotovRenderer;
 import org.bridatro.powderedup.client.renderer.NailBombRenderer;
@@ -31,11 +46,14 @@ import org.bridatro.powderedup.client.renderer.NoiseBaitRenderer;
 import org.bridatro.powderedup.client.renderer.NoisemakerRenderer;
 import org.bridatro.powderedup.client.renderer.PipeBombRenderer;
 import org.bridatro.powderedup.client.renderer.ShapedChargeRenderer;
+import org.bridatro.powderedup.client.renderer.SmokeGrenadeRenderer;
 import org.bridatro.powderedup.client.renderer.StickyChargeRenderer;
 import org.bridatro.powderedup.client.renderer.StickyRenderProfile;
 import org.bridatro.powderedup.client.renderer.layer.NailLayer;
+import org.bridatro.powderedup.client.renderer.layer.ShiestyHeadLayer;
 import org.bridatro.powderedup.common.item.AbstractChargedThrowableItem;
 import org.bridatro.powderedup.common.register.SulfurEntities;
+import org.bridatro.powderedup.common.register.SulfurParticles;
 
 /**
  * Registered only on the client side of the mod event bus, so these handlers never run on a
@@ -54,6 +72,12 @@ public class ClientSetup {
     private static final StickyRenderProfile LASER_MINE_PROFILE =
             new StickyRenderProfile(0.0F, 0.01F, 0.0F);
     private static final StickyRenderProfile HIDDEN_MINE_PROFILE =
+            new StickyRenderProfile(0.0F, 0.01F, 0.0F);
+    private static final StickyRenderProfile BOUNCING_BETTY_PROFILE =
+            new StickyRenderProfile(0.0F, 0.01F, 0.0F);
+    private static final StickyRenderProfile CLAYMORE_PROFILE =
+            new StickyRenderProfile(0.0F, 0.01F, 0.0F);
+    private static final StickyRenderProfile LASER_CLAYMORE_PROFILE =
             new StickyRenderProfile(0.0F, 0.01F, 0.0F);
 
     @SubscribeEvent
@@ -76,6 +100,29 @@ public class ClientSetup {
         event.registerEntityRenderer(SulfurEntities.INCENDIARY.get(), IncendiaryRenderer::new);
         event.registerEntityRenderer(SulfurEntities.MOLOTOV.get(), MolotovRenderer::new);
         event.registerEntityRenderer(SulfurEntities.NAIL.get(), NailRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.FLASHBANG.get(), FlashbangRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.FRAG_GRENADE.get(), FragGrenadeRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.IMPACT_GRENADE.get(), ImpactGrenadeRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.SMOKE_GRENADE.get(), SmokeGrenadeRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.GAS_GRENADE.get(), GasGrenadeRenderer::new);
+        event.registerEntityRenderer(SulfurEntities.BOUNCING_BETTY.get(),
+                context -> new BouncingBettyRenderer(context, BOUNCING_BETTY_PROFILE));
+        event.registerEntityRenderer(SulfurEntities.CLAYMORE.get(),
+                context -> new ClaymoreRenderer(context, CLAYMORE_PROFILE));
+        event.registerEntityRenderer(SulfurEntities.LASER_CLAYMORE.get(),
+                context -> new LaserClaymoreRenderer(context, LASER_CLAYMORE_PROFILE));
+        event.registerEntityRenderer(SulfurEntities.GRENADE_COMPONENT.get(), GrenadeComponentRenderer::new);
+    }
+
+    @SubscribeEvent
+    public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
+        event.registerSpriteSet(SulfurParticles.COLORED_CAMPFIRE_SMOKE.get(), ColoredCampfireSmokeParticle.Provider::new);
+        event.registerSpriteSet(SulfurParticles.FLASHBANG_BURST.get(), FlashbangBurstParticle.Provider::new);
+    }
+
+    @SubscribeEvent
+    public static void registerShaders(RegisterShadersEvent event) throws IOException {
+        FlashbangVisualHandler.registerShader(event);
     }
 
     @SubscribeEvent
@@ -90,10 +137,12 @@ public class ClientSetup {
         EntityRenderer<? extends Player> defaultRenderer = event.getSkin("default");
         if (defaultRenderer instanceof LivingEntityRenderer<?, ?> renderer) {
             addNailLayer(renderer);
+            addShiestyHeadLayer(renderer);
         }
         EntityRenderer<? extends Player> slimRenderer = event.getSkin("slim");
         if (slimRenderer instanceof LivingEntityRenderer<?, ?> renderer) {
             addNailLayer(renderer);
+            addShiestyHeadLayer(renderer);
         }
     }
 
@@ -106,11 +155,19 @@ public class ClientSetup {
         rawRenderer.m_115326_(new NailLayer<>(rawRenderer, Minecraft.m_91087_().m_91290_()));
     }
 
+    private static void addShiestyHeadLayer(LivingEntityRenderer<?, ?> renderer) {
+        @SuppressWarnings("unchecked")
+        LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> playerRenderer =
+                (LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>) renderer;
+        playerRenderer.m_115326_(new ShiestyHeadLayer(playerRenderer));
+    }
+
     @SubscribeEvent
     public static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {
         // This model is registered explicitly so that it is loaded with the others and can be
         // looked up by this location.
         event.register(ResourceLocation.fromNamespaceAndPath("powderedup", "item/mimic_charge_base"));
+        event.register(ResourceLocation.fromNamespaceAndPath("powderedup", "item/mimic_charge_overlay"));
     }
     /**
      * The false argument marks the pose as one-handed.

@@ -22,6 +22,7 @@ import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -73,6 +74,16 @@ public final class FlashbangVisualHandler {
         requestedStrength = capturePending ? Math.max(requestedStrength, clampedStrength) : clampedStrength;
         capturePending = true;
         FlashbangAudioHandler.trigger(durationSeconds, clampedStrength);
+    }
+
+    /**
+     * Once a frame, after the level is drawn.
+     */
+    @SubscribeEvent
+    public static void onRenderLevelStage(RenderLevelStageEvent event) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL) {
+            render();
+        }
     }
 
     public static void render() {

@@ -24,11 +24,16 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * The client: one per JVM, made on first use. The host gives it a level and player; ticks come from
@@ -85,6 +90,7 @@ public class Minecraft {
         }
         gameRenderer.tick();
         if (f_91073_ != null) {
+            f_91073_.receive();
             f_91073_.tick();
             for (Player player : f_91073_.m_6907_()) {
                 player.doTick();
@@ -98,6 +104,27 @@ public class Minecraft {
     public void renderFrame(float partialTick) {
         this.partialTick = partialTick;
         gameRenderer.render(partialTick, true);
+    }
+
+    /** A right click with the item in hand: the client uses it on its own player, then the server on its own (the use packet). */
+    public void useItem(InteractionHand hand) {
+        ItemStack stack = f_91074_.m_21120_(hand);
+        if (!stack.m_41619_() && !f_91074_.m_36335_().m_41519_(stack.m_41720_())) stack.m_41682_(f_91073_, f_91074_, hand);
+        ServerPlayer player = serverPlayer();
+        if (player != null) player.useItem(hand);
+    }
+
+    /** Letting go of the use key: both sides release the item in use. */
+    public void releaseUsingItem() {
+        f_91074_.m_21253_();
+        ServerPlayer player = serverPlayer();
+        if (player != null) player.m_21253_();
+    }
+
+    /** The integrated server's side of the client's own player. */
+    public ServerPlayer serverPlayer() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null || f_91074_ == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
     }
 
     public void m_91152_(Screen screen) {

@@ -29,6 +29,9 @@ public class MouseHandler {
         }
         Inventory inventory = minecraft.f_91074_.m_150109_();
         inventory.f_35977_ = Math.floorMod(inventory.f_35977_ - (int) Math.signum(delta), 9);
+        if (minecraft.serverPlayer() != null) {
+            minecraft.serverPlayer().m_150109_().f_35977_ = inventory.f_35977_;
+        }
     }
 
     public void onClick(int button) {

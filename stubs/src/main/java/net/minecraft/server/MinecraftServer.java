@@ -21,6 +21,7 @@ public abstract class MinecraftServer {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
+    private final ServerAdvancementManager advancements = ServerAdvancementManager.loadFromClassPath();
     private final Commands commands;
     private int tickCount;
     private Thread thread = Thread.currentThread();
@@ -31,6 +32,10 @@ public abstract class MinecraftServer {
 
     public PlayerList m_6846_() {
         return playerList;
+    }
+
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
     }
 
     public Commands m_129892_() {

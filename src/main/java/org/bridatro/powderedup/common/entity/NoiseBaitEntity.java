@@ -18,7 +18,7 @@ public class NoiseBaitEntity extends LivingEntity {
     super(entityType, level);
     // Set once at construction. Nothing shown here clears it again.
     this.f_19794_ = true;
-    this.m_20068_();
+    this.m_20242_(true);
   }
 
   public static AttributeSupplier.Builder createAttributes() {

@@ -11,6 +11,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.bridatro.powderedup.common.combat.GrenadeDeathMessages;
 import org.bridatro.powderedup.common.disguise.DisguiseManager;
+import org.bridatro.powderedup.common.network.ModNetworking;
 
 @Mod.EventBusSubscriber(modid = "powderedup")
 public final class DisguiseEventHandler {
@@ -52,8 +53,9 @@ public final class DisguiseEventHandler {
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            // A joining player is sent the disguises that are already active.
+            // A joining player is sent the disguises that are already active and the server config.
             DisguiseManager.syncAllTo(player);
+            ModNetworking.syncServerConfig(player);
         }
     }
 

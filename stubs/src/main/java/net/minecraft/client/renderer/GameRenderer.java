@@ -4,6 +4,9 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -43,6 +46,8 @@ public class GameRenderer implements AutoCloseable {
     private float fogStart;
     private float fogEnd;
     private FogShape fogShape = FogShape.CYLINDER;
+    /** The shaders registered by mods, by name. */
+    public final Map<String, ShaderInstance> shaders = new HashMap<>();
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -87,9 +92,13 @@ public class GameRenderer implements AutoCloseable {
         buffers.clearDrawn();
         minecraft.f_91062_.drawn.clear();
         minecraft.m_91291_().rendered.clear();
+        minecraft.m_91290_().rendered.clear();
         lightTexture.updateLightTexture(partialTick);
         if (renderLevel && minecraft.f_91073_ != null && minecraft.m_91288_() != null) {
             renderLevel(partialTick, buffers);
+        }
+        if (minecraft.f_91074_ != null) {
+            renderHotbar(minecraft.f_91074_, buffers);
         }
         if (minecraft.f_91080_ != null) {
             GuiGraphics graphics = new GuiGraphics(minecraft, buffers);
@@ -157,6 +166,20 @@ public class GameRenderer implements AutoCloseable {
         if (cameraEntity == minecraft.f_91074_) {
             renderItemInHand(minecraft.f_91074_, partialTick, buffers);
         }
+    }
+
+    /** The HUD's hotbar and off-hand slot: their items drawn as GUI items. */
+    private void renderHotbar(LocalPlayer player, MultiBufferSource.BufferSource buffers) {
+        PoseStack poseStack = new PoseStack();
+        for (int slot = 0; slot < 10; slot++) {
+            ItemStack stack = slot < 9 ? player.m_150109_().m_8020_(slot) : player.m_21206_();
+            poseStack.m_85836_();
+            poseStack.m_252880_(slot * 20.0F, 0.0F, 0.0F);
+            minecraft.m_91291_().m_269128_(stack, ItemDisplayContext.GUI, 15728880, OverlayTexture.f_118083_, poseStack, buffers,
+                    player.m_9236_(), slot);
+            poseStack.m_85849_();
+        }
+        buffers.endBatch();
     }
 
     /** First person: each held item gets the item's hand transform if its client extensions apply one. */

@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -61,10 +62,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return m_7967_(player);
     }
 
-    /** Records the particles and returns how many players were told about them. */
+    /** Records the particles and sends them to each player within 32 blocks; returns how many were told. */
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         record(particles, new SpawnedParticle(options, x, y, z, count, dx, dy, dz, speed));
-        return m_6907_().size();
+        int told = 0;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.m_20275_(x, y, z) < 1024.0) {
+                player.f_8906_.m_9829_(new ClientboundLevelParticlesPacket(options, x, y, z, dx, dy, dz, speed, count));
+                told++;
+            }
+        }
+        return told;
     }
 
     /** Sends the block entity's update packet, if it has one, to every player. */

@@ -26,6 +26,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -36,6 +38,8 @@ public class ServerPlayer extends Player implements CommandSource {
     /** System messages sent to this player (chat, command feedback), in order. */
     public final List<Component> systemMessages = new ArrayList<>();
     public final Map<Stat<?>, Integer> stats = new HashMap<>();
+    /** Spectator game mode (the only game mode besides abilities the jobs read). */
+    public boolean spectator;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
@@ -45,6 +49,9 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override
     public MinecraftServer m_20194_() { return server; }
+
+    @Override
+    public boolean m_5833_() { return spectator; }
 
     @Override
     public void m_213846_(Component message) {
@@ -72,6 +79,20 @@ public class ServerPlayer extends Player implements CommandSource {
         if (m_7500_() && !out.m_41619_() && out.m_41613_() < count) out.m_41764_(count);
         if (out.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
         return result.m_19089_();
+    }
+
+    /** A right click on a block face as the server handles it: the block's use (skipped when sneaking with an item), then the held item's useOn. */
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = m_21120_(hand);
+        if (!(m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_()))) {
+            InteractionResult result = m_9236_().m_8055_(hit.m_82425_()).m_60664_(m_9236_(), this, hand, hit);
+            if (result.m_19077_()) return result;
+        }
+        if (stack.m_41619_() || m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        int count = stack.m_41613_();
+        InteractionResult result = stack.m_41661_(new UseOnContext(this, hand, hit));
+        if (m_7500_()) stack.m_41764_(count);
+        return result;
     }
 
     /** Drops the selected stack (or one of it) like the drop key. */

@@ -49,6 +49,8 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    @Nullable private DamageSource lastDamageSource;
+    private long lastDamageStamp;
 
     @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -108,9 +110,18 @@ public abstract class LivingEntity extends Entity {
                 if (dx * dx + dz * dz > 1.0E-4D) m_147240_(0.4D, dx, dz);
             }
         }
+        this.lastDamageSource = source;
+        this.lastDamageStamp = m_9236_().m_46467_();
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         if (m_21224_()) m_6667_(source);
         return true;
+    }
+
+    /** The source of the last damage taken, for 40 ticks. */
+    @Nullable
+    public DamageSource m_21225_() {
+        if (m_9236_().m_46467_() - lastDamageStamp > 40L) lastDamageSource = null;
+        return lastDamageSource;
     }
 
     protected void m_6475_(DamageSource source, float amount) {
@@ -230,6 +241,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
+    public InteractionHand m_7655_() { return usedHand; }
     public int m_21212_() { return useItemRemaining; }
 
     private void updatingUsingItem() {

@@ -12,6 +12,7 @@ public class Items {
     public static final Item f_42547_ = register("bat_spawn_egg", new SpawnEggItem(EntityType.f_20549_, 0x4C3E30, 0x0F0F0F, new Item.Properties()));
     public static final Item f_42655_ = register("lead", new Item(new Item.Properties()));
     public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item CAULDRON = register("cauldron", new BlockItem(net.minecraft.world.level.block.Blocks.f_50256_, new Item.Properties()));
     public static final Item IRON_SHOVEL = register("iron_shovel", new ShovelItem(new Item.Properties().m_41503_(250)));
 
     private static Item register(String id, Item item) {

@@ -10,8 +10,8 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -31,7 +31,7 @@ import net.minecraft.world.phys.Vec3;
  * radius takes damage and a push scaled by closeness and by how much of it the centre sees.
  */
 public class Explosion {
-    private static final SoundEvent EXPLODE = SoundEvent.m_262824_(new ResourceLocation("entity.generic.explode"));
+    private static final SoundEvent EXPLODE = SoundEvents.f_11913_;
 
     public enum BlockInteraction {
         KEEP,

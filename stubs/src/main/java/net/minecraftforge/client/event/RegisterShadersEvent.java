@@ -9,13 +9,14 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.event.IModBusEvent;
 
-/** Shaders are read when constructed, so a registered one is handed to its callback at once. */
+/** Shaders are read when constructed, so a registered one is kept by the game renderer and handed to its callback at once. */
 public class RegisterShadersEvent extends Event implements IModBusEvent {
     public ResourceManager getResourceProvider() {
         return Minecraft.m_91087_().m_91098_();
     }
 
     public void registerShader(ShaderInstance shader, Consumer<ShaderInstance> onLoaded) {
+        Minecraft.m_91087_().gameRenderer().shaders.put(shader.toString(), shader);
         onLoaded.accept(shader);
     }
 }

@@ -4,7 +4,9 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.gui.Font;
@@ -27,7 +29,7 @@ import net.minecraft.world.phys.AABB;
 import org.joml.Matrix4f;
 
 /**
- * Picks the renderer for an entity and runs it. Renderers come from the registered providers; vanilla types
+ * Picks the renderer for an entity and runs it, keeping each entity in {@code rendered}. Renderers come from the registered providers; vanilla types
  * without one get a renderer that only handles the name tag, while a mod type without one fails as it would
  * in the game.
  */
@@ -40,6 +42,8 @@ public class EntityRenderDispatcher {
     private Map<String, EntityRenderer<? extends Player>> playerRenderers;
     private Entity cameraEntity;
     private boolean renderHitBoxes;
+    /** Every entity rendered (kept until the next frame). */
+    public final List<Entity> rendered = new ArrayList<>();
 
     public EntityRenderDispatcher(ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderDispatcher,
             EntityModelSet entityModels, Font font) {
@@ -125,6 +129,7 @@ public class EntityRenderDispatcher {
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float entityYaw, float partialTick,
             PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         EntityRenderer<? super E> renderer = getRenderer(entity);
+        rendered.add(entity);
         poseStack.m_85836_();
         poseStack.m_85837_(x, y, z);
         renderer.m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);

@@ -11,13 +11,16 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 /**
@@ -38,8 +41,28 @@ public class ItemRenderer {
         return blockEntityRenderer;
     }
 
+    /** An item with a custom renderer has a builtin/entity model in the game (those files are not shipped here). */
     public BakedModel m_174264_(ItemStack stack, Level level, LivingEntity entity, int seed) {
-        return modelManager.getItemModel(stack.m_41720_());
+        BakedModel model = modelManager.getItemModel(stack.m_41720_());
+        if (IClientItemExtensions.of(stack).getCustomRenderer() == blockEntityRenderer) {
+            return model;
+        }
+        return new BakedModel() {
+            @Override
+            public List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random) {
+                return List.of();
+            }
+
+            @Override
+            public ItemTransforms m_7442_() {
+                return model.m_7442_();
+            }
+
+            @Override
+            public boolean m_7521_() {
+                return true;
+            }
+        };
     }
 
     public void m_269128_(ItemStack stack, ItemDisplayContext context, int packedLight, int packedOverlay, PoseStack poseStack,
@@ -59,9 +82,8 @@ public class ItemRenderer {
         poseStack.m_85836_();
         model.m_7442_().m_269404_(context).m_111763_(leftHand, poseStack);
         poseStack.m_85837_(-0.5, -0.5, -0.5);
-        BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
-        if (custom != blockEntityRenderer) {
-            custom.m_108829_(stack, context, poseStack, buffer, packedLight, packedOverlay);
+        if (model.m_7521_()) {
+            IClientItemExtensions.of(stack).getCustomRenderer().m_108829_(stack, context, poseStack, buffer, packedLight, packedOverlay);
         } else {
             VertexConsumer consumer = buffer.m_6299_(Sheets.m_110791_());
             for (BakedQuad quad : model.m_213637_(null, null, RandomSource.m_216327_())) {

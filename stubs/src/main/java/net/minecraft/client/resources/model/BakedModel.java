@@ -13,4 +13,9 @@ public interface BakedModel {
     List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random);
 
     ItemTransforms m_7442_();
+
+    /** True for a builtin/entity model: the item's custom renderer draws it. */
+    default boolean m_7521_() {
+        return false;
+    }
 }

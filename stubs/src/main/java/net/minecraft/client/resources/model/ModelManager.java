@@ -33,7 +33,11 @@ public class ModelManager {
     private final ResourceManager resources;
     private final Set<ResourceLocation> additional = new HashSet<>();
     private final Map<ResourceLocation, BakedModel> baked = new HashMap<>();
-    private final BakedModel missingModel = new SimpleBakedModel(List.of(), ItemTransforms.NO_TRANSFORMS);
+    /** As in the game, a model that is not there is drawn as a full cube. */
+    private static final String MISSING_JSON = "{\"textures\":{\"all\":\"missingno\"},\"elements\":[{\"from\":[0,0,0],\"to\":[16,16,16],"
+            + "\"faces\":{\"down\":{\"texture\":\"#all\"},\"up\":{\"texture\":\"#all\"},\"north\":{\"texture\":\"#all\"},"
+            + "\"south\":{\"texture\":\"#all\"},\"west\":{\"texture\":\"#all\"},\"east\":{\"texture\":\"#all\"}}}]}";
+    private final BakedModel missingModel = bake(BlockModel.m_111463_(MISSING_JSON), new ResourceLocation("minecraft", "missing"));
 
     public ModelManager(ResourceManager resources) {
         this.resources = resources;
@@ -55,17 +59,18 @@ public class ModelManager {
     private BakedModel bake(ResourceLocation modelId) {
         return baked.computeIfAbsent(modelId, id -> {
             BlockModel model = load(id, 0);
-            if (model == null) {
-                return missingModel;
-            }
-            List<BakedQuad> quads = new ArrayList<>();
-            for (BlockElement element : model.m_111436_()) {
-                element.f_111310_.forEach((direction, face) -> quads.add(FACE_BAKERY.m_111600_(element.f_111308_, element.f_111309_,
-                        face, model.m_111480_(face.f_111356_).m_119204_(), direction, BlockModelRotation.X0_Y0,
-                        element.f_111311_, element.f_111312_, id)));
-            }
-            return new SimpleBakedModel(List.copyOf(quads), model.getTransforms());
+            return model == null ? missingModel : bake(model, id);
         });
+    }
+
+    private static BakedModel bake(BlockModel model, ResourceLocation id) {
+        List<BakedQuad> quads = new ArrayList<>();
+        for (BlockElement element : model.m_111436_()) {
+            element.f_111310_.forEach((direction, face) -> quads.add(FACE_BAKERY.m_111600_(element.f_111308_, element.f_111309_,
+                    face, model.m_111480_(face.f_111356_).m_119204_(), direction, BlockModelRotation.X0_Y0,
+                    element.f_111311_, element.f_111312_, id)));
+        }
+        return new SimpleBakedModel(List.copyOf(quads), model.getTransforms());
     }
 
     private BlockModel load(ResourceLocation id, int depth) {

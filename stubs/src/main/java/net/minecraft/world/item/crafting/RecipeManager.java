@@ -25,35 +25,58 @@ import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.mojang.logging.LogUtils;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.GsonHelper;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
+import org.slf4j.Logger;
 
 /** Recipes by id, loaded from data/<ns>/recipes/*.json on the class path through the registered serializers. */
 public class RecipeManager {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
 
+    /** Recipes that failed to parse, with the error: like vanilla, logged and left out. */
+    public final Map<ResourceLocation, RuntimeException> refused = new LinkedHashMap<>();
+
     public static RecipeManager loadFromClassPath() {
-        RecipeManager manager = new RecipeManager();
-        List<Recipe<?>> recipes = new ArrayList<>();
+        Map<ResourceLocation, JsonObject> jsons = new LinkedHashMap<>();
         ClassLoader loader = RecipeManager.class.getClassLoader();
         for (String resource : listRecipeFiles(loader)) {
             String[] parts = resource.split("/", 4);
             ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - ".json".length()));
             try (Reader reader = new InputStreamReader(loader.getResource(resource).openStream(), StandardCharsets.UTF_8)) {
-                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(new ResourceLocation(json.get("type").getAsString()));
-                if (serializer != null) {
-                    recipes.add(serializer.m_6729_(id, json));
-                }
+                jsons.put(id, JsonParser.parseReader(reader).getAsJsonObject());
             } catch (Exception e) {
-                throw new IllegalStateException("Parsing error loading recipe " + id, e);
+                throw new IllegalStateException("Cannot read recipe " + id, e);
             }
         }
+        return load(jsons);
+    }
+
+    /** Each recipe through the serializer its "type" names. */
+    public static RecipeManager load(Map<ResourceLocation, JsonObject> jsons) {
+        RecipeManager manager = new RecipeManager();
+        List<Recipe<?>> recipes = new ArrayList<>();
+        jsons.forEach((id, json) -> {
+            try {
+                String type = GsonHelper.m_13906_(json, "type");
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(new ResourceLocation(type));
+                if (serializer == null) {
+                    throw new JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
+                }
+                recipes.add(serializer.m_6729_(id, json));
+            } catch (RuntimeException e) {
+                LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
+                manager.refused.put(id, e);
+            }
+        });
         manager.m_44024_(recipes);
         return manager;
     }

@@ -37,6 +37,7 @@ public class Blocks {
     public static final Block FURNACE = register("furnace", new AbstractFurnaceBlock(Properties.m_60926_(f_50069_).m_60978_(3.5F), () -> BlockEntityType.FURNACE));
     public static final Block SMOKER = register("smoker", new AbstractFurnaceBlock(Properties.m_60926_(f_50069_).m_60978_(3.5F), () -> BlockEntityType.SMOKER));
     public static final Block BLAST_FURNACE = register("blast_furnace", new AbstractFurnaceBlock(Properties.m_60926_(f_50069_).m_60978_(3.5F), () -> BlockEntityType.BLAST_FURNACE));
+    public static final Block COMPOSTER = register("composter", new ComposterBlock(Properties.m_284310_().m_60978_(0.6F).m_60955_()));
     public static final Block CAMPFIRE = register("campfire", new CampfireBlock(Properties.m_284310_().m_60978_(2.0F).m_60955_().m_278183_()));
 
     private static Block register(String id, Block block) {
