@@ -65,22 +65,24 @@ class RenderLayersTest {
         Client.dev();
         ServerPlayer alice = Game.player("Alice");
         alice.m_7678_(8008.5, 0, 0.5, 90, 0);
-        for (int i = 0; i < 2; i++) {
-            NailEntity nail = new NailEntity(Client.level(), 8005.5, 1.0, 0.5);
-            nail.m_6686_(1, 0, 0, 1.5F, 0);
-            Client.level().m_7967_(nail);
-            Game.tick(6);
-        }
-        Client.clear();
-        Client.frame();
-        assertEquals(2, rendered(NailEntity.class));
-        int cap = PowederedConfig.nailVisualMaxStuck;
-        PowederedConfig.nailVisualMaxStuck = 1;
+        int cap = PowederedConfig.nailVisualMaxStuck, decay = PowederedConfig.nailVisualDecayTicks;
+        PowederedConfig.nailVisualDecayTicks = Integer.MAX_VALUE;
         try {
+            for (int i = 0; i < 2; i++) {
+                NailEntity nail = new NailEntity(Client.level(), 8005.5, 1.0, 0.5);
+                nail.m_6686_(1, 0, 0, 1.5F, 0);
+                Client.level().m_7967_(nail);
+                Game.tick(6);
+            }
+            Client.clear();
+            Client.frame();
+            assertEquals(2, rendered(NailEntity.class));
+            PowederedConfig.nailVisualMaxStuck = 1;
             Client.frame();
             assertEquals(1, rendered(NailEntity.class));
         } finally {
             PowederedConfig.nailVisualMaxStuck = cap;
+            PowederedConfig.nailVisualDecayTicks = decay;
             Client.copy((net.minecraft.world.entity.Entity) alice).getPersistentData().m_128473_(NailEntity.NAIL_COUNT_TAG);
         }
     }

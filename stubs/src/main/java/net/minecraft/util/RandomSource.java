@@ -4,7 +4,10 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource m_216327_() { return m_216335_(new Random().nextLong()); }
+    // Seeds come from one fixed sequence, so a run (and every test run) plays out the same way each time.
+    Random SEEDS = new Random(20231);
+
+    static RandomSource m_216327_() { return m_216335_(SEEDS.nextLong()); }
 
     static RandomSource m_216335_(long seed) {
         Random r = new Random(seed);
