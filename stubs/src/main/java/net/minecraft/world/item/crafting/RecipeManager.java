@@ -1,30 +1,15 @@
 // Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
 package net.minecraft.world.item.crafting;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.TreeSet;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.mojang.logging.LogUtils;
 
@@ -32,6 +17,7 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
@@ -46,18 +32,7 @@ public class RecipeManager {
     public final Map<ResourceLocation, RuntimeException> refused = new LinkedHashMap<>();
 
     public static RecipeManager loadFromClassPath() {
-        Map<ResourceLocation, JsonObject> jsons = new LinkedHashMap<>();
-        ClassLoader loader = RecipeManager.class.getClassLoader();
-        for (String resource : listRecipeFiles(loader)) {
-            String[] parts = resource.split("/", 4);
-            ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - ".json".length()));
-            try (Reader reader = new InputStreamReader(loader.getResource(resource).openStream(), StandardCharsets.UTF_8)) {
-                jsons.put(id, JsonParser.parseReader(reader).getAsJsonObject());
-            } catch (Exception e) {
-                throw new IllegalStateException("Cannot read recipe " + id, e);
-            }
-        }
-        return load(jsons);
+        return load(ResourceManager.listJson("data", "recipes"));
     }
 
     /** Each recipe through the serializer its "type" names. */
@@ -79,32 +54,6 @@ public class RecipeManager {
         });
         manager.m_44024_(recipes);
         return manager;
-    }
-
-    private static Collection<String> listRecipeFiles(ClassLoader loader) {
-        TreeSet<String> files = new TreeSet<>();
-        try {
-            for (URL root : Collections.list(loader.getResources("data/"))) {
-                if ("file".equals(root.getProtocol())) {
-                    Path base = Paths.get(root.toURI());
-                    try (Stream<Path> walk = Files.walk(base)) {
-                        walk.filter(Files::isRegularFile).forEach(p -> files.add("data/" + base.relativize(p).toString().replace(File.separatorChar, '/')));
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection jar) {
-                    JarFile file = jar.getJarFile();
-                    for (Enumeration<JarEntry> en = file.entries(); en.hasMoreElements(); ) {
-                        files.add(en.nextElement().getName());
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot list recipes", e);
-        }
-        files.removeIf(f -> {
-            String[] parts = f.split("/", 4);
-            return parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("recipes") || !f.endsWith(".json");
-        });
-        return files;
     }
 
     /** The copy a client gets: every recipe written and read back through its serializer. */
