@@ -149,10 +149,6 @@ public class Minecraft {
         return cameraEntity != null ? cameraEntity : f_91074_;
     }
 
-    public void setCameraEntity(Entity entity) {
-        this.cameraEntity = entity;
-    }
-
     public ClientPacketListener m_91403_() {
         return f_91073_ == null ? null : f_91073_.connection;
     }

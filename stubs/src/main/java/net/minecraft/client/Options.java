@@ -12,8 +12,4 @@ public class Options {
     public float m_92147_(SoundSource source) {
         return soundVolumes.getOrDefault(source, 1.0F);
     }
-
-    public void setSoundCategoryVolume(SoundSource source, float volume) {
-        soundVolumes.put(source, volume);
-    }
 }

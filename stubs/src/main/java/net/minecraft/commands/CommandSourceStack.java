@@ -41,11 +41,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.entity = entity;
     }
 
-    /** The same source with another permission level. */
-    public CommandSourceStack m_81325_(int permissionLevel) {
-        return new CommandSourceStack(source, position, level, permissionLevel, textName, displayName, server, entity);
-    }
-
     /** The same source whose feedback also goes to the consumer (the console records it this way). */
     public CommandSourceStack withFeedback(Consumer<Component> feedback) {
         CommandSource original = source;
@@ -78,10 +73,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public MinecraftServer m_81377_() {
         return server;
-    }
-
-    public String getTextName() {
-        return textName;
     }
 
     public Component getDisplayName() {

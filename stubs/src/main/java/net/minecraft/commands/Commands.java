@@ -5,7 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.arguments.ParticleArgument;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
@@ -36,21 +35,5 @@ public class Commands {
 
     public CommandDispatcher<CommandSourceStack> m_82094_() {
         return dispatcher;
-    }
-
-    /** Runs a command line (a leading '/' is dropped); errors go to the source as failure messages. Returns the result, 0 on failure. */
-    public int performPrefixedCommand(CommandSourceStack source, String command) {
-        command = command.startsWith("/") ? command.substring(1) : command;
-        try {
-            return dispatcher.execute(command, source);
-        } catch (CommandSyntaxException e) {
-            Component message = e.getRawMessage() instanceof Component c ? c : Component.m_237113_(e.getRawMessage().getString());
-            source.m_81352_(message);
-            if (e.getContext() != null) source.m_81352_(Component.m_237113_(e.getContext()));
-            return 0;
-        } catch (RuntimeException e) {
-            source.m_81352_(Component.m_237110_("command.failed", String.valueOf(e.getMessage())));
-            return 0;
-        }
     }
 }

@@ -2,14 +2,9 @@
 package net.minecraft.core;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
 
 /** All registries live in BuiltInRegistries here, so access just looks there. */
 public interface RegistryAccess {
     RegistryAccess BUILTIN = new RegistryAccess() {
     };
-
-    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<E>> key) {
-        return BuiltInRegistries.registry(key);
-    }
 }

@@ -23,7 +23,6 @@ public abstract class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = ServerAdvancementManager.loadFromClassPath();
     private final Commands commands;
-    private int tickCount;
     private Thread thread = Thread.currentThread();
 
     protected MinecraftServer(Commands commands) {
@@ -54,10 +53,6 @@ public abstract class MinecraftServer {
         levels.put(level.m_46472_(), level);
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** Runs the task on the server thread: at once when already on it, else at the start of the next tick. */
     public void execute(Runnable task) {
         if (m_18695_()) task.run();
@@ -72,7 +67,6 @@ public abstract class MinecraftServer {
         thread = Thread.currentThread();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
         for (ServerPlayer player : new ArrayList<>(playerList.m_11314_())) player.doTick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

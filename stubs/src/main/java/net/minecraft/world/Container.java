@@ -27,10 +27,6 @@ public interface Container {
         return 64;
     }
 
-    default boolean m_7013_(int slot, ItemStack stack) {
-        return true;
-    }
-
     default void m_6211_() {
         for (int i = 0; i < m_6643_(); i++) {
             m_6836_(i, ItemStack.f_41583_);

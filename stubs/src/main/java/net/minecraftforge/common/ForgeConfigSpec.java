@@ -47,16 +47,13 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
         private final List<String> path = new ArrayList<>();
-        private String[] comment = new String[0];
 
         public Builder comment(String... comment) {
-            this.comment = comment;
             return this;
         }
 
         public Builder push(String name) {
             for (String part : name.split("\\.")) path.add(part);
-            comment = new String[0];
             return this;
         }
 
@@ -77,8 +74,6 @@ public class ForgeConfigSpec {
             if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate config value: " + key);
             ConfigValue<?> v = value;
             v.path = List.copyOf(full);
-            v.comment = comment;
-            comment = new String[0];
             values.put(key, value);
             return value;
         }
@@ -114,7 +109,6 @@ public class ForgeConfigSpec {
         private final Predicate<Object> validator;
         private T value;
         private List<String> path;
-        private String[] comment;
         private ForgeConfigSpec spec;
 
         ConfigValue(T defaultValue, Predicate<Object> validator) {
@@ -134,10 +128,6 @@ public class ForgeConfigSpec {
 
         public List<String> getPath() {
             return path;
-        }
-
-        public String[] getComment() {
-            return comment;
         }
 
         public void set(T value) {

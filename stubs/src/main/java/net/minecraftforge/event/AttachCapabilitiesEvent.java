@@ -1,10 +1,8 @@
 // Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
 package net.minecraftforge.event;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -15,7 +13,6 @@ import net.minecraftforge.eventbus.api.GenericEvent;
 public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
     private final T obj;
     private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
-    private final List<Runnable> listeners = new ArrayList<>();
 
     public AttachCapabilitiesEvent(Class<T> type, T obj) {
         super(type);
@@ -33,13 +30,5 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
 
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
         return Collections.unmodifiableMap(caps);
-    }
-
-    public void addListener(Runnable listener) {
-        listeners.add(listener);
-    }
-
-    public List<Runnable> getListeners() {
-        return Collections.unmodifiableList(listeners);
     }
 }

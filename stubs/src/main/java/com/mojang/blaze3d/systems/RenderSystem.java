@@ -6,10 +6,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
-/** GL state calls; nothing is drawn, so they only remember what a caller may read back. */
+/** GL state calls; nothing is drawn. */
 public class RenderSystem {
-    private static float lineWidth = 1.0F;
-
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
     }
 
@@ -35,11 +33,6 @@ public class RenderSystem {
     }
 
     public static void lineWidth(float width) {
-        lineWidth = width;
-    }
-
-    public static float getShaderLineWidth() {
-        return lineWidth;
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {

@@ -31,10 +31,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** Up to ten characters before the error, then "<--[HERE]". */
     public String getContext() {
         if (input == null || cursor < 0) return null;

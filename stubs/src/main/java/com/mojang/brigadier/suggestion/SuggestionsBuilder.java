@@ -22,10 +22,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public int getStart() {
         return start;
     }

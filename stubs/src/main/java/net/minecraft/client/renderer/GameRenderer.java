@@ -43,7 +43,6 @@ public class GameRenderer implements AutoCloseable {
     private final Camera mainCamera = new Camera();
     private double fov = 70.0;
     private final float[] fogColor = {0.7F, 0.8F, 1.0F};
-    private float fogStart;
     private float fogEnd;
     private FogShape fogShape = FogShape.CYLINDER;
     /** The shaders registered by mods, by name. */
@@ -69,10 +68,6 @@ public class GameRenderer implements AutoCloseable {
 
     public float[] getFogColor() {
         return fogColor;
-    }
-
-    public float getFogStart() {
-        return fogStart;
     }
 
     public float getFogEnd() {
@@ -124,7 +119,6 @@ public class GameRenderer implements AutoCloseable {
         ViewportEvent.RenderFog fogEvent = new ViewportEvent.RenderFog(this, camera.m_167685_(), camera, partialTick, defaultStart,
                 RENDER_DISTANCE, FogShape.CYLINDER);
         boolean fogChanged = MinecraftForge.EVENT_BUS.post(fogEvent);
-        fogStart = fogChanged ? fogEvent.getNearPlaneDistance() : defaultStart;
         fogEnd = fogChanged ? fogEvent.getFarPlaneDistance() : RENDER_DISTANCE;
         fogShape = fogChanged ? fogEvent.getFogShape() : FogShape.CYLINDER;
 

@@ -23,7 +23,6 @@ public class ShaderInstance implements AutoCloseable {
     private final String name;
     private final Map<String, Object> samplers = new LinkedHashMap<>();
     private final Map<String, Uniform> uniforms = new HashMap<>();
-    private boolean applied;
 
     public ShaderInstance(ResourceManager provider, ResourceLocation location, VertexFormat vertexFormat) throws IOException {
         this.name = location.toString();
@@ -66,17 +65,10 @@ public class ShaderInstance implements AutoCloseable {
         return uniforms.get(uniformName);
     }
 
-    public void m_173363_() {
-        applied = true;
-    }
+    public void m_173363_() {}
 
-    public void m_173362_() {
-        applied = false;
-    }
+    public void m_173362_() {}
 
-    public boolean isApplied() {
-        return applied;
-    }
 
     @Override
     public String toString() {

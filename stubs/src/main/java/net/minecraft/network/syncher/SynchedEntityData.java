@@ -9,12 +9,11 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.world.entity.Entity;
 
-/** Per-entity values addressed by accessor id; changes are tracked so they can be copied to the client side. */
+/** Per-entity values addressed by accessor id; packAll copies them to the client side. */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new ConcurrentHashMap<>();
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -63,23 +62,7 @@ public class SynchedEntityData {
         DataItem<T> item = item(accessor);
         if (force || !Objects.equals(value, item.value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
         }
-    }
-
-    /** The changed values since the last call, cleared afterwards; null when nothing changed. */
-    public List<DataValue<?>> m_135378_() {
-        if (!dirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> item : items.values()) {
-            if (item.dirty) {
-                item.dirty = false;
-                out.add(item.pack());
-            }
-        }
-        dirty = false;
-        return out;
     }
 
     /** Every value (for a newly seen entity). */
@@ -100,7 +83,6 @@ public class SynchedEntityData {
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

@@ -37,10 +37,6 @@ public class CombatTracker {
         return entries.get(entries.size() - 1).source().m_6157_(mob);
     }
 
-    public Component m_19293_() {
-        return getDeathMessage();
-    }
-
     public void m_19296_() {
         if (!entries.isEmpty() && mob.f_19797_ - lastDamageTime > (mob.m_6084_() ? 100 : 5)) {
             entries.clear();

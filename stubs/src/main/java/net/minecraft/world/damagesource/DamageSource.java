@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
@@ -70,24 +69,8 @@ public class DamageSource {
         return damageSourcePosition;
     }
 
-    @Nullable
-    public Vec3 m_7270_() {
-        if (damageSourcePosition != null) {
-            return damageSourcePosition;
-        }
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
-
     public String m_19385_() {
         return m_269415_().msgId();
-    }
-
-    public float m_19377_() {
-        return m_269415_().exhaustion();
-    }
-
-    public boolean m_7986_() {
-        return causingEntity != null && causingEntity != directEntity;
     }
 
     public boolean m_269533_(TagKey<DamageType> tag) {
@@ -97,10 +80,6 @@ public class DamageSource {
     public boolean m_276093_(ResourceKey<DamageType> key) {
         ResourceLocation id = BuiltInRegistries.DAMAGE_TYPE.getKey(m_269415_());
         return key.location().equals(id);
-    }
-
-    public boolean m_269014_() {
-        return causingEntity instanceof Player player && player.m_150110_().f_35937_;
     }
 
     public Component m_6157_(LivingEntity victim) {

@@ -1,11 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
 package net.minecraft.world.effect;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
@@ -59,24 +54,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return amplifier;
     }
 
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    public boolean m_19572_() {
-        return visible;
-    }
-
-    public boolean m_19575_() {
-        return showIcon;
-    }
-
     public boolean m_267633_() {
         return duration == INFINITE_DURATION;
-    }
-
-    public boolean m_267577_(int ticks) {
-        return !m_267633_() && duration <= ticks;
     }
 
     /** Merges a new instance of the same effect: a higher amplifier or a longer duration wins. */
@@ -114,27 +93,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public String m_19576_() {
         return effect.m_19481_();
-    }
-
-    public CompoundTag m_19555_(CompoundTag tag) {
-        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(effect);
-        tag.m_128359_("forge:id", String.valueOf(id));
-        tag.m_128344_("Amplifier", (byte) amplifier);
-        tag.m_128405_("Duration", duration);
-        tag.m_128379_("Ambient", ambient);
-        tag.m_128379_("ShowParticles", visible);
-        tag.m_128379_("ShowIcon", showIcon);
-        return tag;
-    }
-
-    @Nullable
-    public static MobEffectInstance m_19560_(CompoundTag tag) {
-        MobEffect effect = BuiltInRegistries.MOB_EFFECT.get(new ResourceLocation(tag.m_128461_("forge:id")));
-        if (effect == null) {
-            return null;
-        }
-        return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128445_("Amplifier"),
-                tag.m_128471_("Ambient"), tag.m_128471_("ShowParticles"), !tag.m_128441_("ShowIcon") || tag.m_128471_("ShowIcon"));
     }
 
     @Override

@@ -348,7 +348,6 @@ public abstract class Entity implements ICapabilityProvider {
     public boolean m_146886_() { return glowing; }
     public void m_146915_(boolean glowing) { this.glowing = glowing; }
     public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     public boolean m_5833_() { return false; }
@@ -450,14 +449,6 @@ public abstract class Entity implements ICapabilityProvider {
         if (!caps.m_128456_()) tag.m_128365_("ForgeCaps", caps);
         m_7380_(tag);
         return tag;
-    }
-
-    public boolean m_20223_(CompoundTag tag) {
-        if (m_213877_()) return false;
-        ResourceLocation key = EntityType.m_20613_(type);
-        if (key != null) tag.m_128359_("id", key.toString());
-        m_20240_(tag);
-        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -52,7 +52,6 @@ public class EntityType<T extends Entity> {
         return tag.contains(this);
     }
 
-    public MobCategory m_20674_() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public boolean m_20672_() { return fireImmune; }
@@ -100,11 +99,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20699_(float width, float height) {
             this.width = width;
             this.height = height;
-            return this;
-        }
-
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
             return this;
         }
 

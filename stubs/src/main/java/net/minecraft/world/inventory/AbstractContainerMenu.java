@@ -24,10 +24,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot m_38853_(int index) {
-        return f_38839_.get(index);
-    }
-
     /** Remembers what every slot holds now, as the copy the client was last told about. */
     public void m_38946_() {
         lastSlots.clear();

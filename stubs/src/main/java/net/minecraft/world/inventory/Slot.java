@@ -19,10 +19,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    public int m_150661_() {
-        return slot;
-    }
-
     public ItemStack m_7993_() {
         return f_40218_.m_8020_(slot);
     }
@@ -50,10 +46,6 @@ public class Slot {
 
     public ItemStack m_6201_(int amount) {
         return f_40218_.m_7407_(slot, amount);
-    }
-
-    public boolean m_8010_(Player player) {
-        return true;
     }
 
     public void m_142406_(Player player, ItemStack stack) {

@@ -14,7 +14,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
     private final List<ItemStack> displayItems = new ArrayList<>();
     private ItemStack iconItemStack;
 
@@ -22,7 +21,6 @@ public class CreativeModeTab {
         this.displayName = builder.displayName;
         this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.tabsBefore = builder.tabsBefore;
     }
 
     public static Builder builder() {
@@ -40,10 +38,6 @@ public class CreativeModeTab {
         return iconItemStack;
     }
 
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
-    }
-
     public void m_269498_(ItemDisplayParameters parameters) {
         displayItems.clear();
         displayItemsGenerator.m_257865_(parameters, new Output() {
@@ -58,10 +52,6 @@ public class CreativeModeTab {
             m_269498_(new ItemDisplayParameters(false));
         }
         return displayItems;
-    }
-
-    public boolean m_40776_(ItemStack stack) {
-        return m_260957_().stream().anyMatch(s -> ItemStack.m_41728_(s, stack));
     }
 
     public record ItemDisplayParameters(boolean hasPermissions) {
@@ -95,7 +85,6 @@ public class CreativeModeTab {
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         public Builder m_257941_(Component displayName) {
             this.displayName = displayName;
@@ -114,7 +103,6 @@ public class CreativeModeTab {
 
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            tabsBefore.addAll(List.of(tabs));
             return this;
         }
 

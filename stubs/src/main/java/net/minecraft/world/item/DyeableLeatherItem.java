@@ -4,24 +4,9 @@ package net.minecraft.world.item;
 import net.minecraft.nbt.CompoundTag;
 
 public interface DyeableLeatherItem {
-    default boolean m_41113_(ItemStack stack) {
-        CompoundTag display = stack.m_41737_("display");
-        return display != null && display.m_128425_("color", 99);
-    }
 
     default int m_41121_(ItemStack stack) {
         CompoundTag display = stack.m_41737_("display");
         return display != null && display.m_128425_("color", 99) ? display.m_128451_("color") : 0xA06540;
-    }
-
-    default void m_41123_(ItemStack stack) {
-        CompoundTag display = stack.m_41737_("display");
-        if (display != null) {
-            display.m_128473_("color");
-        }
-    }
-
-    default void m_41115_(ItemStack stack, int color) {
-        stack.m_41698_("display").m_128405_("color", color);
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -33,10 +31,5 @@ public interface Equipable {
         held.m_41764_(0);
         player.m_8061_(slot, placed);
         return InteractionResultHolder.m_19092_(returned, level.m_5776_());
-    }
-
-    @Nullable
-    static Equipable m_269088_(ItemStack stack) {
-        return stack.m_41720_() instanceof Equipable equipable ? equipable : null;
     }
 }

@@ -32,7 +32,6 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
     @Nullable
     private final Item craftingRemainingItem;
     @Nullable
@@ -41,7 +40,6 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
@@ -80,10 +78,6 @@ public class Item implements ItemLike {
     @Nullable
     public Item m_41469_() {
         return craftingRemainingItem;
-    }
-
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -146,27 +140,11 @@ public class Item implements ItemLike {
         return m_5524_();
     }
 
-    public Component m_41466_() {
-        return Component.m_237115_(m_5524_());
-    }
-
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(m_5671_(stack));
     }
 
-    public boolean m_5812_(ItemStack stack) {
-        return false;
-    }
-
     public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
-        return false;
-    }
-
-    public boolean onDroppedByPlayer(ItemStack stack, Player player) {
-        return true;
-    }
-
-    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
         return false;
     }
 
@@ -186,7 +164,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
         Item craftingRemainingItem;
 
         public Properties m_41487_(int maxStackSize) {
@@ -200,17 +177,7 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties m_41499_(int maxDamage) {
-            return maxDamage == 0 ? this : m_41503_(maxDamage);
-        }
-
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
-
-        public Properties m_41495_(Item remainder) {
-            this.craftingRemainingItem = remainder;
             return this;
         }
     }

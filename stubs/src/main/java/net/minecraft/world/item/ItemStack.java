@@ -12,7 +12,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -79,10 +78,6 @@ public final class ItemStack {
 
     public boolean m_150930_(Item other) {
         return m_41720_() == other;
-    }
-
-    public boolean m_204117_(TagKey<Item> tagKey) {
-        return tagKey.contains(m_41720_());
     }
 
     public int m_41613_() {
@@ -195,15 +190,6 @@ public final class ItemStack {
         m_41784_().m_128365_(key, value);
     }
 
-    public void m_41749_(String key) {
-        if (tag != null) {
-            tag.m_128473_(key);
-            if (tag.m_128456_()) {
-                tag = null;
-            }
-        }
-    }
-
     public boolean m_41763_() {
         if (m_41619_() || !m_41720_().isDamageable(this)) {
             return false;
@@ -282,10 +268,6 @@ public final class ItemStack {
         return display != null && display.m_128425_("Name", 8);
     }
 
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
-    }
-
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
         return m_41720_().m_7203_(level, player, hand);
     }
@@ -308,10 +290,6 @@ public final class ItemStack {
 
     public int m_41779_() {
         return m_41720_().m_8105_(this);
-    }
-
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
     }
 
     public void m_41666_(Level level, Entity entity, int slot, boolean selected) {

@@ -50,7 +50,6 @@ public class Explosion {
     private final boolean fire;
     private final BlockInteraction blockInteraction;
     private final List<BlockPos> toBlow = new ArrayList<>();
-    private final List<Entity> hitEntities = new ArrayList<>();
 
     public Explosion(Level level, @Nullable Entity source, @Nullable DamageSource damageSource, double x, double y, double z, float radius, boolean fire, BlockInteraction blockInteraction) {
         this.level = level;
@@ -68,19 +67,6 @@ public class Explosion {
         return new Vec3(x, y, z);
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
-    public DamageSource m_46077_() {
-        return damageSource;
-    }
-
-    @Nullable
-    public Entity m_252906_() {
-        return source;
-    }
-
     /** The one who caused it: the source itself when living, else the owner of a traceable source. */
     @Nullable
     public LivingEntity m_253049_() {
@@ -91,18 +77,6 @@ public class Explosion {
             return owner;
         }
         return null;
-    }
-
-    public List<BlockPos> m_46081_() {
-        return toBlow;
-    }
-
-    public List<Entity> getHitEntities() {
-        return Collections.unmodifiableList(hitEntities);
-    }
-
-    public BlockInteraction m_46082_() {
-        return blockInteraction;
     }
 
     public void m_46061_() {
@@ -164,7 +138,6 @@ public class Explosion {
             double impact = (1.0D - closeness) * m_46064_(center, entity);
             entity.m_6469_(damageSource, (float) ((impact * impact + impact) / 2.0D * 7.0D * reach + 1.0D));
             entity.m_20256_(entity.m_20184_().m_82520_(dx / distance * impact, dy / distance * impact, dz / distance * impact));
-            hitEntities.add(entity);
         }
     }
 

@@ -65,7 +65,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
     private final Map<Long, Integer> lightSources = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
-    private final Map<Integer, Entity> entitiesById = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private RecipeManager recipeManager;
     private long gameTime;
@@ -117,10 +116,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
 
     public long m_46467_() {
         return gameTime;
-    }
-
-    public long m_46468_() {
-        return dayTime;
     }
 
     public void setDayTime(long dayTime) {
@@ -408,7 +403,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
         }
         entities.add(entity);
         entitiesByUuid.put(entity.m_20148_(), entity);
-        entitiesById.put(entity.m_19879_(), entity);
         return true;
     }
 
@@ -416,7 +410,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
     public void entityRemoved(Entity entity) {
         if (entities.remove(entity)) {
             entitiesByUuid.remove(entity.m_20148_(), entity);
-            entitiesById.remove(entity.m_19879_(), entity);
             MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
         }
     }
@@ -427,12 +420,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
 
     public List<BlockEntity> getAllBlockEntities() {
         return List.copyOf(blockEntities.values());
-    }
-
-    @Nullable
-    public Entity m_6815_(int id) {
-        Entity entity = entitiesById.get(id);
-        return entity == null || entity.m_213877_() ? null : entity;
     }
 
     @Nullable
@@ -483,10 +470,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
             }
         }
         return found;
-    }
-
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
-        return m_6443_(type, box, entity -> true);
     }
 
     // ---- explosions ----

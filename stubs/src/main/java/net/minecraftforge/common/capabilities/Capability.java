@@ -1,8 +1,6 @@
 // Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
 package net.minecraftforge.common.capabilities;
 
-import net.minecraftforge.common.util.LazyOptional;
-
 /** A capability key, one per interface type name (see CapabilityManager). */
 public final class Capability<T> {
     private final String name;
@@ -13,10 +11,6 @@ public final class Capability<T> {
 
     public String getName() {
         return name;
-    }
-
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
-        return this == toCheck ? inst.cast() : LazyOptional.empty();
     }
 
     @Override

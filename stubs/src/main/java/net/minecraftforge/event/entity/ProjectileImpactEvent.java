@@ -8,20 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted before a projectile handles a hit; cancelling it lets the projectile pass through. */
 @Cancelable
 public class ProjectileImpactEvent extends EntityEvent {
-    private final HitResult ray;
-    private final Projectile projectile;
-
     public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
         super(projectile);
-        this.ray = ray;
-        this.projectile = projectile;
-    }
-
-    public HitResult getRayTraceResult() {
-        return ray;
-    }
-
-    public Projectile getProjectile() {
-        return projectile;
     }
 }

@@ -10,14 +10,12 @@ public class ModConfig {
     private final Type type;
     private final ForgeConfigSpec spec;
     private final String modId;
-    private final String fileName;
     private final IEventBus bus;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName, IEventBus bus) {
         this.type = type;
         this.spec = spec;
         this.modId = modId;
-        this.fileName = fileName;
         this.bus = bus;
     }
 
@@ -31,10 +29,6 @@ public class ModConfig {
 
     public String getModId() {
         return modId;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public void load() {

@@ -137,12 +137,9 @@ public class SimpleChannel {
             return this;
         }
 
-        /** The consumer runs as work queued for the main thread; the packet then counts as handled. */
+        /** The consumer runs as work queued for the main thread. */
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = (msg, ctx) -> {
-                ctx.get().enqueueWork(() -> handler.accept(msg, ctx));
-                ctx.get().setPacketHandled(true);
-            };
+            this.consumer = (msg, ctx) -> ctx.get().enqueueWork(() -> handler.accept(msg, ctx));
             return this;
         }
 

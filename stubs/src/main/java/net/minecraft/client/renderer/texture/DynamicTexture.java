@@ -3,10 +3,9 @@ package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-/** A texture made from an image in memory; upload only counts, as nothing reaches a GPU. */
+/** A texture made from an image in memory; upload does nothing, as nothing reaches a GPU. */
 public class DynamicTexture extends AbstractTexture {
     private NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(NativeImage pixels) {
         this.pixels = pixels;
@@ -16,13 +15,8 @@ public class DynamicTexture extends AbstractTexture {
         this(new NativeImage(width, height, clear));
     }
 
-    public void m_117985_() {
-        uploads++;
-    }
+    public void m_117985_() {}
 
-    public int uploadCount() {
-        return uploads;
-    }
 
     public NativeImage getPixels() {
         return pixels;

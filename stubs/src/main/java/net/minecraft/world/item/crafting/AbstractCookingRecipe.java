@@ -12,7 +12,6 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
     protected final ResourceLocation f_43727_;
     protected final Ingredient f_43729_;
     protected final ItemStack f_43730_;
-    protected final float f_43731_;
     protected final int f_43732_;
 
     public AbstractCookingRecipe(RecipeType<?> type, ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
@@ -20,7 +19,6 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
         this.f_43727_ = id;
         this.f_43729_ = ingredient;
         this.f_43730_ = result;
-        this.f_43731_ = experience;
         this.f_43732_ = cookingTime;
     }
 
@@ -46,10 +44,6 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
 
     public RecipeType<?> m_6671_() {
         return f_43726_;
-    }
-
-    public float m_43750_() {
-        return f_43731_;
     }
 
     public int m_43753_() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -21,7 +20,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /** Matches stacks by item, or by an item tag. */
 public final class Ingredient implements Predicate<ItemStack> {
@@ -34,18 +32,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     private Ingredient(List<Item> items, List<TagKey<Item>> tags) {
         this.items = items;
         this.tags = tags;
-    }
-
-    public static Ingredient m_43929_(ItemLike... items) {
-        return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toList(), List.of());
-    }
-
-    public static Ingredient m_43927_(ItemStack... stacks) {
-        return new Ingredient(Arrays.stream(stacks).filter(s -> !s.m_41619_()).map(ItemStack::m_41720_).toList(), List.of());
-    }
-
-    public static Ingredient m_204132_(TagKey<Item> tag) {
-        return new Ingredient(List.of(), List.of(tag));
     }
 
     public static Ingredient m_43917_(@Nullable JsonElement json) {

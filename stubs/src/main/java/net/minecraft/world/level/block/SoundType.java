@@ -9,20 +9,12 @@ public class SoundType {
 
     public final float f_56727_;
     public final float f_56728_;
-    private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
     private final SoundEvent placeSound;
-    private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
         this.f_56727_ = volume;
         this.f_56728_ = pitch;
-        this.breakSound = breakSound;
-        this.stepSound = stepSound;
         this.placeSound = placeSound;
-        this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private static SoundType of(String name) {
@@ -41,23 +33,7 @@ public class SoundType {
         return f_56728_;
     }
 
-    public SoundEvent m_56775_() {
-        return breakSound;
-    }
-
-    public SoundEvent m_56776_() {
-        return stepSound;
-    }
-
     public SoundEvent m_56777_() {
         return placeSound;
-    }
-
-    public SoundEvent m_56778_() {
-        return hitSound;
-    }
-
-    public SoundEvent m_56779_() {
-        return fallSound;
     }
 }

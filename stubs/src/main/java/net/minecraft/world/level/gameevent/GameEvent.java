@@ -26,14 +26,6 @@ public class GameEvent {
         return Registry.register(BuiltInRegistries.GAME_EVENT, name, new GameEvent(name, 16));
     }
 
-    public String m_157821_() {
-        return name;
-    }
-
-    public int m_157827_() {
-        return notificationRadius;
-    }
-
     @Override
     public String toString() {
         return "Game Event{ " + name + " , " + notificationRadius + "}";
@@ -46,10 +38,6 @@ public class GameEvent {
 
         public static Context m_223719_(@Nullable Entity source, @Nullable BlockState state) {
             return new Context(source, state);
-        }
-
-        public static Context m_223722_(@Nullable BlockState state) {
-            return new Context(null, state);
         }
     }
 }

@@ -15,10 +15,6 @@ public abstract class Fluid {
         return defaultFluidState;
     }
 
-    public boolean m_6212_(Fluid other) {
-        return other == this;
-    }
-
     public boolean m_205067_(TagKey<Fluid> tag) {
         return tag.contains(this);
     }

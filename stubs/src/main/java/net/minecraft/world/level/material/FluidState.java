@@ -17,10 +17,6 @@ public class FluidState {
         this.falling = falling;
     }
 
-    public Fluid m_76152_() {
-        return type;
-    }
-
     public boolean m_76178_() {
         return type == Fluids.f_76191_;
     }

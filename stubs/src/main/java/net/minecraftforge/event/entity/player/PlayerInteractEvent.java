@@ -11,13 +11,11 @@ import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
-    private final BlockPos pos;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
     public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
         this.hand = hand;
-        this.pos = pos;
     }
 
     public InteractionHand getHand() {
@@ -26,10 +24,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() {
         return getEntity().m_21120_(hand);
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     public Level getLevel() {

@@ -14,22 +14,6 @@ public class GoalSelector {
         entries.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public void m_25363_(Goal goal) {
-        entries.removeIf(e -> {
-            if (e.goal != goal) return false;
-            if (e.running) e.stop();
-            return true;
-        });
-    }
-
-    public List<Goal> getAvailableGoals() {
-        return entries.stream().map(e -> e.goal).toList();
-    }
-
-    public List<Goal> getRunningGoals() {
-        return entries.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     public void m_25373_() {
         for (Entry e : List.copyOf(entries)) {
             if (e.running && !e.goal.canContinueToUse()) e.stop();

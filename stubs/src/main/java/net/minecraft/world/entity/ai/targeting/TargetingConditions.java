@@ -22,8 +22,6 @@ public class TargetingConditions {
 
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
 
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
-
     public TargetingConditions range(double range) {
         this.range = range;
         return this;

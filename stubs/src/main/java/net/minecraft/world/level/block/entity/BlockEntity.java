@@ -9,7 +9,6 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
@@ -22,7 +21,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     protected boolean f_58859_;
     private BlockState blockState;
     private CompoundTag persistentData;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(BlockEntity.class);
@@ -39,10 +37,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
 
     public void m_142339_(Level level) {
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() {
-        return f_58857_ != null;
     }
 
     public BlockPos m_58899_() {
@@ -86,43 +80,7 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
         return tag;
     }
 
-    public final CompoundTag m_187481_() {
-        CompoundTag tag = m_187482_();
-        ResourceLocation id = BlockEntityType.m_58954_(type);
-        if (id != null) {
-            tag.m_128359_("id", id.toString());
-        }
-        return tag;
-    }
-
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = m_187481_();
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
-    }
-
-    @Nullable
-    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
-        BlockEntityType<?> type = BlockEntityType.byId(new ResourceLocation(tag.m_128461_("id")));
-        if (type == null) {
-            return null;
-        }
-        BlockEntity blockEntity = type.m_155264_(pos, state);
-        if (blockEntity != null) {
-            blockEntity.m_142466_(tag);
-        }
-        return blockEntity;
-    }
-
-    public void m_6596_() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
-    }
+    public void m_6596_() {}
 
     public CompoundTag m_5995_() {
         return new CompoundTag();

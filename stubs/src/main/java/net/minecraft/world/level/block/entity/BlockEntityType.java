@@ -33,11 +33,6 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     @Nullable
-    public static ResourceLocation m_58954_(BlockEntityType<?> type) {
-        return BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
-    }
-
-    @Nullable
     public static BlockEntityType<?> byId(ResourceLocation id) {
         return BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id);
     }

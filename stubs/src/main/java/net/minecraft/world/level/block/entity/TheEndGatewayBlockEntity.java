@@ -18,11 +18,6 @@ public class TheEndGatewayBlockEntity extends BlockEntity {
         super(BlockEntityType.END_GATEWAY, pos, state);
     }
 
-    public void m_59955_(BlockPos exitPortal) {
-        this.exitPortal = exitPortal;
-        m_6596_();
-    }
-
     public static boolean m_59940_(Entity entity) {
         return !entity.m_213877_();
     }

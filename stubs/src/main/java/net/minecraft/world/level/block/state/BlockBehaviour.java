@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -60,13 +58,6 @@ public abstract class BlockBehaviour {
     }
 
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
-    }
-
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        m_213897_(state, level, pos, random);
     }
 
     public RenderShape m_7514_(BlockState state) {
@@ -142,11 +133,6 @@ public abstract class BlockBehaviour {
 
         public Properties m_60918_(SoundType soundType) {
             this.soundType = soundType;
-            return this;
-        }
-
-        public Properties m_60953_(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
             return this;
         }
 

@@ -22,7 +22,6 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -82,12 +81,6 @@ public class BlockState {
         return state;
     }
 
-    public <T extends Comparable<T>> BlockState m_61122_(Property<T> property) {
-        java.util.List<T> all = new java.util.ArrayList<>(property.m_6908_());
-        int next = (all.indexOf(m_61143_(property)) + 1) % all.size();
-        return m_61124_(property, all.get(next));
-    }
-
     public boolean m_60795_() {
         return owner.properties().isAir;
     }
@@ -98,14 +91,6 @@ public class BlockState {
 
     public boolean m_278200_() {
         return owner.properties().ignitedByLava;
-    }
-
-    public boolean m_60815_() {
-        return owner.properties().canOcclude;
-    }
-
-    public MapColor m_284242_(BlockGetter level, BlockPos pos) {
-        return owner.properties().mapColor;
     }
 
     public SoundType m_60827_() {
@@ -134,10 +119,6 @@ public class BlockState {
 
     public boolean m_60710_(LevelReader level, BlockPos pos) {
         return owner.m_7898_(this, level, pos);
-    }
-
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
-        return m_60651_(level, pos, CollisionContext.m_82749_());
     }
 
     public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -186,10 +167,6 @@ public class BlockState {
 
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
-    }
-
-    public boolean m_60807_() {
-        return owner.m_7278_(this);
     }
 
     public int m_60674_(Level level, BlockPos pos) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,20 +47,12 @@ public class StateDefinition<O, S> {
         }
     }
 
-    public O m_61091_() {
-        return owner;
-    }
-
     public S m_61090_() {
         return states.get(0);
     }
 
     public List<S> m_61056_() {
         return Collections.unmodifiableList(states);
-    }
-
-    public Collection<Property<?>> m_61092_() {
-        return propertiesByName.values();
     }
 
     @Nullable
