@@ -34,7 +34,7 @@ final class Client {
         Game.tick(1);
     }
 
-    /** Clears the region of all but players and puts Dev, reset, at (8002.5, 0, 0.5) looking east; one tick so the client follows. */
+    /** Clears the region of all but players, logs out every player but Dev and Alice, and puts Dev, reset, at (8002.5, 0, 0.5) looking east; one tick so the client follows. */
     static ServerPlayer dev() {
         if (!laid) {
             for (BlockPos p : BlockPos.m_121976_(8000, -1, -16, 8047, -1, 15)) level().m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
@@ -42,6 +42,9 @@ final class Client {
         }
         for (Entity e : level().m_6249_(null, REGION, e -> !(e instanceof Player))) e.m_146870_();
         ServerPlayer p = Game.player();
+        for (ServerPlayer other : java.util.List.copyOf(Game.players())) {
+            if (other != p && !other.m_36316_().getName().equals("Alice")) Game.logout(other);
+        }
         p.m_5810_();
         p.m_150109_().m_6211_();
         p.m_150109_().f_35977_ = 0;

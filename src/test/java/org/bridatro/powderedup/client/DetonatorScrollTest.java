@@ -29,7 +29,7 @@ class DetonatorScrollTest {
         dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(SulfurItems.CHARGE_DETONATOR.get()));
         dev.m_20260_(true);
         Game.tick(1);
-        int sounds = Client.level().sounds.size();
+        Client.level().sounds.clear();
         Client.mc().mouseHandler.onScroll(1.0);
         assertEquals(2, channel(dev, InteractionHand.MAIN_HAND));
         assertEquals("Detonator channel: 2", dev.displayedMessages.get(dev.displayedMessages.size() - 1).getString());
@@ -38,7 +38,7 @@ class DetonatorScrollTest {
         Client.mc().mouseHandler.onScroll(-1.0);
         assertEquals(9, channel(dev, InteractionHand.MAIN_HAND), "wraps below 1");
         assertEquals(0, dev.m_150109_().f_35977_, "the hotbar did not move");
-        assertEquals(sounds + 3, Client.level().sounds.size());
+        assertEquals(3, Client.level().sounds.size());
     }
 
     @Test

@@ -137,6 +137,7 @@ class DisguiseClientTest {
         dev.m_21008_(InteractionHand.MAIN_HAND, kit);
         ((DisguiseKitItem) kit.m_41720_()).setSampleCharge(kit, Game.player("Alice"), 700);
         ((DisguiseKitItem) kit.m_41720_()).setSampleCharge(kit, Game.player("Bob"), 300);
+        Game.player("Alice").m_7678_(8040.5, 0, 0.5, 0, 0);
         try {
             Game.tick(1);
             Client.mc().useItem(InteractionHand.MAIN_HAND);

@@ -30,14 +30,14 @@ class ChargedThrowTest {
 
     @Test
     void fullChargeThrowLaunchesGrenadeAndSpendsOne() {
-        int sounds = level().sounds.size();
+        level().sounds.clear();
         assertEquals(1, fired(dev, Action.USE_GRENADE, () -> throwFor(dev, stack(SulfurItems.FRAG_GRENADE, 3), 25)));
         FragGrenadeEntity grenade = one(FragGrenadeEntity.class);
         assertEquals(1.6, grenade.m_20184_().m_82553_(), 0.06);
         assertTrue(grenade.m_20184_().f_82481_ > 1.5, "thrown along the look (+z)");
         assertSame(dev, grenade.m_19749_());
         assertEquals(2, dev.m_21205_().m_41613_());
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream().anyMatch(s -> s.sound() == SoundEvents.f_11877_));
+        assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11877_));
     }
 
     @Test

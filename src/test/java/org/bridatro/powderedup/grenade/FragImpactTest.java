@@ -59,9 +59,9 @@ class FragImpactTest {
 
     @Test
     void throwingAGrenadeWithPartsShedsPinAndSpoonForFortyTicks() {
-        int sounds = level().sounds.size();
+        level().sounds.clear();
         throwFor(dev, stack(SulfurItems.FRAG_GRENADE, 1), 25);
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream().anyMatch(s -> s.sound() == SulfurSounds.GRENADE_PIN.get()));
+        assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SulfurSounds.GRENADE_PIN.get()));
         List<GrenadeComponentEntity> parts = all(GrenadeComponentEntity.class);
         assertEquals(2, parts.size());
         assertTrue(parts.stream().anyMatch(p -> p.getComponent() == GrenadeComponent.PIN));

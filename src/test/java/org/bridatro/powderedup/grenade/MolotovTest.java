@@ -64,11 +64,11 @@ class MolotovTest {
     void fizzlesInWater() {
         fill(3005, 0, 61, 3015, 0, 67, Blocks.f_49990_);
         Zombie zombie = zombie(3010.5, 64.5);
-        int sounds = level().sounds.size();
+        level().sounds.clear();
         throwFor(dev, stack(SulfurItems.MOLOTOV, 1), 25);
         Game.tick(5);
         assertTrue(all(MolotovEntity.class).isEmpty());
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream().anyMatch(s -> s.sound() == SoundEvents.f_11937_));
+        assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11937_));
         assertTrue(fires().isEmpty());
         assertEquals(zombie.m_21233_(), zombie.m_21223_());
     }
@@ -80,12 +80,12 @@ class MolotovTest {
         Game.tick(43);
         MolotovEntity molotov = spawn(new MolotovEntity(level(), dev), 3012.5, 0.3, 80.5);
         molotov.m_20256_(new Vec3(0, -0.5, 0));
-        int sounds = level().sounds.size();
+        level().sounds.clear();
         Game.tick(3);
         assertTrue(molotov.isActivated());
         Game.tick(12);
         assertFalse(molotov.m_6084_());
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream()
+        assertTrue(level().sounds.stream()
                 .anyMatch(s -> s.sound() == SoundEvents.f_11937_ && s.pitch() == 0.85F), "hissed out by the smoke");
         assertTrue(fires().stream().allMatch(p -> Vec3.m_82512_(p).m_82554_(smoke.m_20182_()) > 5), "no fire left in the cloud");
     }

@@ -62,12 +62,13 @@ class PipeBombTest {
         Zombie zombie = zombie(3104.5, 0.5);
         Game.tick(130);
         assertTrue(bomb.m_6084_());
-        int particles = level().particles.size(), sounds = level().sounds.size();
+        level().particles.clear();
+        level().sounds.clear();
         level().m_254849_(null, 3099.5, 0.5, 0.5, 1.0F, Level.ExplosionInteraction.NONE);
         Game.tick(10);
         assertFalse(bomb.m_6084_());
-        assertTrue(level().particles.subList(particles, level().particles.size()).stream().anyMatch(p -> p.options() == ParticleTypes.f_123762_));
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream().anyMatch(s -> s.sound() == SoundEvents.f_11937_));
+        assertTrue(level().particles.stream().anyMatch(p -> p.options() == ParticleTypes.f_123762_));
+        assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11937_));
         assertEquals(zombie.m_21233_(), zombie.m_21223_(), "no blast");
     }
 

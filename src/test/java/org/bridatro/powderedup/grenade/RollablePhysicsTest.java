@@ -44,14 +44,14 @@ class RollablePhysicsTest {
 
     @Test
     void thrownGrenadeBouncesRollsAndComesToRest() {
-        int sounds = level().sounds.size();
+        level().sounds.clear();
         FragGrenadeEntity grenade = toss(25);
         boolean rolled = false;
         for (int t = 0; t < 120 && !grenade.isStopped(); t++) {
             Game.tick(1);
             rolled |= grenade.isRollingOnSupport() && grenade.m_20184_().m_165924_() > 0.05;
         }
-        assertTrue(level().sounds.subList(sounds, level().sounds.size()).stream().anyMatch(s -> s.sound() == SoundEvents.f_144120_), "bounce sound");
+        assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_144120_), "bounce sound");
         assertTrue(rolled, "rolled on the pad");
         assertTrue(grenade.isStopped());
         Vec3 rest = grenade.m_20182_();

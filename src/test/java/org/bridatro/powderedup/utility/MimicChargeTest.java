@@ -66,10 +66,10 @@ class MimicChargeTest {
     @Test
     void inAnotherPlayersInventoryItBeepsAndBlowsUp() {
         ServerPlayer uma = riggedAndTaken();
-        int sounds = Scene.level().sounds.size();
+        Scene.level().sounds.clear();
         Game.tick(55);
         assertFalse(mimic(uma).m_41619_());
-        long beeps = Scene.level().sounds.subList(sounds, Scene.level().sounds.size()).stream().filter(s -> s.sound() == SulfurSounds.CHARGE_BEEP.get()).count();
+        long beeps = Scene.level().sounds.stream().filter(s -> s.sound() == SulfurSounds.CHARGE_BEEP.get()).count();
         assertTrue(beeps >= 5, "beeps: " + beeps);
         Scene.until(() -> mimic(uma).m_41619_(), 10, "the fuse ends");
         assertSame(SoundEvents.f_11913_, Scene.level().sounds.get(Scene.level().sounds.size() - 1).sound());
