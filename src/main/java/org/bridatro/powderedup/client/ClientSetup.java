@@ -205,12 +205,7 @@ public class ClientSetup {
                 // Charge is 0 unless a player is using an AbstractChargedThrowableItem, so other
                 // holders always get the zero-charge pose.
                 float charge = easedCharge(getChargedThrowPower(entity));
-
-                armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.06F, 0.22F) * side;
-                armPart.f_104203_ = Mth.m_14179_(charge,
-                        -0.85F + model.m_5585_().f_104203_ * 0.18F,
-                        -2.55F + model.m_5585_().f_104203_ * 0.05F);
-                armPart.f_104205_ = Mth.m_14179_(charge, -0.08F, -0.5F) * side;
+                poseOverhandArm(model, armPart, side, charge);
 
                 // This value is added rather than assigned, so it stacks on what the model already
                 // set this frame. At charge 1 it adds 0.07 per side.
@@ -224,12 +219,7 @@ public class ClientSetup {
                 ModelPart armPart = arm == HumanoidArm.RIGHT ? model.f_102811_ : model.f_102812_;
                 float side = arm == HumanoidArm.RIGHT ? 1.0F : -1.0F;
                 float charge = easedCharge(getChargedThrowPower(entity));
-
-                armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.08F, 0.55F) * side;
-                armPart.f_104203_ = Mth.m_14179_(charge,
-                        0.70F + model.m_5585_().f_104203_ * 0.20F,
-                        1.35F + model.m_5585_().f_104203_ * 0.10F);
-                armPart.f_104205_ = Mth.m_14179_(charge, 0.05F, 0.25F) * side;
+                poseUnderhandArm(model, armPart, side, charge);
 
                 // This adds to the existing value as in the overhand pose, but only 0.05 at full
                 // charge.
@@ -266,7 +256,7 @@ public class ClientSetup {
                 poseOverhandArm(model, model.f_102812_, -1.0F, 0.0F);
             });
 
-    // The same arm angles as CHARGED_THROW_OVERHAND, for one arm; side is 1 right, -1 left.
+    // The overhand arm angles for one arm; side is 1 right, -1 left.
     private static void poseOverhandArm(HumanoidModel<?> model, ModelPart armPart, float side, float charge) {
         armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.06F, 0.22F) * side;
         armPart.f_104203_ = Mth.m_14179_(charge,
@@ -275,7 +265,7 @@ public class ClientSetup {
         armPart.f_104205_ = Mth.m_14179_(charge, -0.08F, -0.5F) * side;
     }
 
-    // The same arm angles as CHARGED_THROW_UNDERHAND, for one arm.
+    // The underhand arm angles for one arm.
     private static void poseUnderhandArm(HumanoidModel<?> model, ModelPart armPart, float side, float charge) {
         armPart.f_104204_ = model.m_5585_().f_104204_ - Mth.m_14179_(charge, 0.08F, 0.55F) * side;
         armPart.f_104203_ = Mth.m_14179_(charge,
