@@ -62,6 +62,7 @@ public class IntegratedServer extends MinecraftServer {
             Minecraft mc = Minecraft.m_91087_();
             ClientLevel clientLevel = new ClientLevel(mc);
             LocalPlayer local = new LocalPlayer(mc, clientLevel, profile);
+            local.m_20234_(player.m_19879_());
             local.m_7678_(0.5, 0, 0.5, 0, 0);
             clientLevel.m_104630_(local.m_19879_(), local);
             mc.f_91073_ = clientLevel;
@@ -77,6 +78,7 @@ public class IntegratedServer extends MinecraftServer {
     /** The client's copy of another player, as the add-player packet makes it. */
     private static void addCopy(ClientLevel clientLevel, ServerPlayer player) {
         RemotePlayer copy = new RemotePlayer(clientLevel, player.m_36316_());
+        copy.m_20234_(player.m_19879_());
         copy.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
         clientLevel.m_104630_(copy.m_19879_(), copy);
     }

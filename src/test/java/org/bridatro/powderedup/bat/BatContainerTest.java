@@ -186,7 +186,10 @@ class BatContainerTest {
 
         PowederedConfig.breakKillsBats = true;
         g = be(kill).getGuanoCount();
+        L.sounds.clear();
         L.m_46961_(kill, true);
+        assertTrue(L.m_8055_(kill).m_60795_(), "the jar is gone");
+        assertTrue(L.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11732_), "the bats' death is heard");
         assertTrue(Bats.near(Bat.class, kill, 1).isEmpty());
         assertDrops(kill, g);
         freed.forEach(Bat::m_146870_);

@@ -88,6 +88,22 @@ class RenderLayersTest {
     }
 
     @Test
+    void nailCountTheServerSetsIsDrawnOnTheClientDecayingTillCleared() {
+        ServerPlayer dev = Client.dev();
+        Game.player("Alice").m_7678_(8008.5, 0, 0.5, 90, 0);
+        Game.tick(1);
+        Game.run(dev, "/powderedup nails set Alice 3");
+        Client.frame();
+        assertEquals(3, rendered(NailEntity.class));
+        Game.tick(PowederedConfig.nailVisualDecayTicks);
+        Client.frame();
+        assertEquals(2, rendered(NailEntity.class));
+        Game.run(dev, "/powderedup nails clear Alice");
+        Client.frame();
+        assertEquals(0, rendered(NailEntity.class));
+    }
+
+    @Test
     void mimicChargeDrawsItsDisguiseAndTheOverlayForItsOwner() {
         ServerPlayer dev = Client.dev();
         ItemStack mimic = new ItemStack(SulfurItems.MIMIC_CHARGE.get());

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.Game;
 import java.util.Arrays;
 import java.util.List;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -20,6 +21,7 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import org.bridatro.powderedup.common.entity.NoiseBaitEntity;
 import org.bridatro.powderedup.common.entity.NoisemakerEntity;
 import org.bridatro.powderedup.common.register.SulfurItems;
+import org.bridatro.powderedup.common.register.SulfurSounds;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +71,18 @@ class NoisemakerTest {
         Game.tick(1);
         assertFalse(noisemaker.m_6084_() || bait.m_6084_(), "picked up with its bait");
         Scene.park(dev);
+    }
+
+    @Test
+    void restingRadioLoopFadesOnTheClientAfter1100Ticks() {
+        NoisemakerEntity noisemaker = resting(0);
+        Game.tick(1);
+        SoundInstance radio = Game.client().m_91106_().soundEngine.playing.keySet().stream()
+                .filter(s -> s.m_7904_().equals(SulfurSounds.RADIO_NOISE.getId())).reduce((a, b) -> b).orElseThrow();
+        Game.tick(1130 - noisemaker.getLifeTicks());
+        assertEquals(0.3F, radio.getVolume(), 0.011F, "the client's copy may come to rest a tick ahead");
+        Game.tick(40);
+        assertEquals(0.0F, radio.getVolume());
     }
 
     @Test

@@ -5,8 +5,11 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** Picks the players a client-bound message goes to. */
@@ -16,6 +19,11 @@ public class PacketDistributor<T> {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         return server == null ? List.of() : List.copyOf(server.m_6846_().m_11314_());
     });
+    /** The players in the entity's level within the client's tracking range of it: those that see it, itself included. */
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(entity ->
+            entity.m_9236_() instanceof ServerLevel level
+                    ? level.m_8795_(player -> player.m_20280_(entity) <= ClientLevel.TRACKING_RANGE * ClientLevel.TRACKING_RANGE)
+                    : List.of());
 
     private final Function<T, List<ServerPlayer>> players;
 

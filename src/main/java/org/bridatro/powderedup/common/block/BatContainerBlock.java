@@ -270,8 +270,7 @@ public class BatContainerBlock extends BaseEntityBlock {
                 // Killing takes precedence when both break settings are on.
                 if (PowederedConfig.breakKillsBats && hasBats) {
                     // KILL BATS LOGIC
-                    level.m_245747_(pos, SoundEvents.f_11732_, SoundSource.BLOCKS, 0.25f, 1.0f, false);
-                    container.clearBats();
+                    level.m_5594_(null, pos, SoundEvents.f_11732_, SoundSource.BLOCKS, 0.25f, 1.0f);
                     dropEmptyJar = true; // Always drop empty jar when killing
                 } else if (PowederedConfig.breakReleasesBats && hasBats) {
                     // RELEASE BATS LOGIC

@@ -166,6 +166,7 @@ public class NoisemakerEntity extends AbstractSimpleThrowableChargeEntity {
                     impactSnapshotTaken = true;
                 }
                 clientSideStoppedTicks++;
+                lifeTicks++;
             } else {
                 // Clear the snapshot so the next stop captures fresh angles.
                 clientSideStoppedTicks = 0;

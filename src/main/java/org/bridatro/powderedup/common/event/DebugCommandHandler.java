@@ -39,6 +39,7 @@ import org.bridatro.powderedup.common.entity.NailBombEntity;
 import org.bridatro.powderedup.common.entity.NoisemakerEntity;
 import org.bridatro.powderedup.common.entity.PipeBombEntity;
 import org.bridatro.powderedup.common.entity.ThrowableFacingSide;
+import org.bridatro.powderedup.common.network.ModNetworking;
 import org.bridatro.powderedup.common.physics.RollablePhysicsProfile;
 import org.bridatro.powderedup.common.physics.ThrowableAxisProfile;
 import org.bridatro.powderedup.common.physics.ThrowableLongAxis;
@@ -200,6 +201,7 @@ public final class DebugCommandHandler {
                 } else {
                     living.getPersistentData().m_128405_("PowderedUpNailCount", clampedToConfig);
                 }
+                ModNetworking.syncNailCount(living);
                 updated++;
             } else {
                 skipped++;

@@ -22,6 +22,7 @@ import org.bridatro.powderedup.common.advancement.PowderedUpAdvancements;
 import org.bridatro.powderedup.common.combat.GrenadeAttributedDamageSource;
 import org.bridatro.powderedup.common.combat.ShrapnelProfile;
 import org.bridatro.powderedup.common.entity.NailEntity;
+import org.bridatro.powderedup.common.network.ModNetworking;
 
 /**
  * Shrapnel damage by ray casting. Each ray stops at the first solid block and can hit up to
@@ -202,5 +203,6 @@ public final class ShrapnelBurstHandler {
         int count = target.getPersistentData().m_128451_("PowderedUpNailCount");
         // The count never rises above the cap. With a cap of 3, a target already at 3 stays at 3.
         target.getPersistentData().m_128405_("PowderedUpNailCount", Math.min(cap, count + 1));
+        ModNetworking.syncNailCount(target);
     }
 }

@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -20,7 +21,7 @@ public final class ModNetworking {
      * Both sides must report exactly this string to connect. Change it whenever a packet id or
      * wire layout changes.
      */
-    private static final String PROTOCOL_VERSION = "5";
+    private static final String PROTOCOL_VERSION = "6";
 
     /**
      * Both acceptance checks require exact equality, so any other version string on either side is
@@ -37,7 +38,7 @@ public final class ModNetworking {
     }
 
     /**
-     * Ids 0 to 6 are the wire discriminators. They must be unique and identical on both sides, so
+     * Ids 0 to 7 are the wire discriminators. They must be unique and identical on both sides, so
      * add new packets with the next free id instead of renumbering.
      */
     public static void register() {
@@ -83,6 +84,12 @@ public final class ModNetworking {
                 .decoder(FlashbangAudioPacket::decode)
                 .consumerMainThread(FlashbangAudioPacket::handle)
                 .add();
+
+        CHANNEL.messageBuilder(SyncNailCountPacket.class, 7, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(SyncNailCountPacket::encode)
+                .decoder(SyncNailCountPacket::decode)
+                .consumerMainThread(SyncNailCountPacket::handle)
+                .add();
     }
 
     /**
@@ -108,6 +115,15 @@ public final class ModNetworking {
 
     public static void playFlashbangAudio(ServerPlayer player, int durationTicks, float strength) {
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new FlashbangAudioPacket(durationTicks, strength));
+    }
+
+    /**
+     * Sends the entity's stored nail count (0 once cleared) to the players that see it, itself
+     * included.
+     */
+    public static void syncNailCount(LivingEntity entity) {
+        CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity),
+                new SyncNailCountPacket(entity.m_19879_(), entity.getPersistentData().m_128451_("PowderedUpNailCount")));
     }
 
     /**

@@ -44,7 +44,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * integrated server's level; entities and block entities are copies that {@link #receive} keeps up to date.
  */
 public class ClientLevel extends Level {
-    private static final double TRACKING_RANGE = 128.0;
+    public static final double TRACKING_RANGE = 128.0;
     private final Minecraft minecraft;
     public final ClientPacketListener connection = new ClientPacketListener();
     private final Set<Entity> copies = new HashSet<>();
@@ -126,6 +126,7 @@ public class ClientLevel extends Level {
         Entity copy = from instanceof ServerPlayer player ? new RemotePlayer(this, player.m_36316_()) : from.m_6095_().m_20615_(this);
         if (copy == null) return null;
         copy.m_20084_(from.m_20148_());
+        copy.m_20234_(from.m_19879_());
         if (from.m_5654_() instanceof ClientboundAddEntityPacket packet) copy.m_141965_(packet);
         copy.m_7678_(from.m_20185_(), from.m_20186_(), from.m_20189_(), from.m_146908_(), from.m_146909_());
         if (from instanceof Projectile projectile && projectile.m_19749_() != null && copy instanceof Projectile copied) {

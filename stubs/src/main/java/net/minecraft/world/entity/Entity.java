@@ -103,6 +103,8 @@ public abstract class Entity implements ICapabilityProvider {
 
     // ---- identity ----
     public int m_19879_() { return id; }
+    /** The client's copies take the id of the server's entity, as the spawn packets carry it. */
+    public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> m_6095_() { return type; }

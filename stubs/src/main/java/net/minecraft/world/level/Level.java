@@ -423,6 +423,16 @@ public abstract class Level implements LevelReader, AutoCloseable {
     }
 
     @Nullable
+    public Entity m_6815_(int id) {
+        for (Entity entity : entities) {
+            if (entity.m_19879_() == id && !entity.m_213877_()) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
     public Entity getEntityByUuid(UUID id) {
         Entity entity = entitiesByUuid.get(id);
         return entity == null || entity.m_213877_() ? null : entity;
@@ -512,10 +522,6 @@ public abstract class Level implements LevelReader, AutoCloseable {
         if (f_46443_) {
             record(sounds, new PlayedSound(null, x, y, z, sound, source, volume, pitch));
         }
-    }
-
-    public void m_245747_(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        m_7785_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, sound, source, volume, pitch, distanceDelay);
     }
 
     public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {

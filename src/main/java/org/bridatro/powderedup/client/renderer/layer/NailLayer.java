@@ -2,6 +2,7 @@ package org.bridatro.powderedup.client.renderer.layer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -41,6 +42,18 @@ public class NailLayer<T extends LivingEntity, M extends EntityModel<T>> extends
         // A negative config limit becomes zero, so the upper bound is never below the lower one.
         int max = Math.max(0, PowederedConfig.nailVisualMaxStuck);
         return Mth.m_14045_(n, 0, max);
+    }
+
+    /**
+     * Stores the count the server sent for an entity the client has; NailEventHandler removes a
+     * count of 0.
+     */
+    public static void setStuck(int entityId, int count) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        Entity entity = minecraft.f_91073_ == null ? null : minecraft.f_91073_.m_6815_(entityId);
+        if (entity != null) {
+            entity.getPersistentData().m_128405_("PowderedUpNailCount", count);
+        }
     }
 
     private NailEntity borrowNail(Entity live) {
