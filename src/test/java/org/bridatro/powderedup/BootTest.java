@@ -102,7 +102,7 @@ class BootTest {
         for (String target : List.of("net.minecraft.world.entity.player.Player", "net.minecraft.world.entity.ambient.Bat",
                 "net.minecraft.world.entity.ai.sensing.Sensing", "net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity",
                 "net.minecraft.world.level.block.entity.CampfireBlockEntity",
-                "net.minecraft.world.damagesource.CombatTracker",
+                "net.minecraft.world.damagesource.CombatTracker", "net.minecraft.world.entity.projectile.ThrowableProjectile",
                 "net.minecraft.world.inventory.AbstractFurnaceMenu", "net.minecraft.client.player.AbstractClientPlayer",
                 "net.minecraft.client.renderer.entity.EntityRenderDispatcher", "net.minecraft.client.renderer.LightTexture",
                 "net.minecraft.client.sounds.SoundEngine",

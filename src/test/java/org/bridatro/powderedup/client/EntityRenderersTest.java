@@ -47,7 +47,7 @@ class EntityRenderersTest {
                 Client.level().m_7967_(guano);
                 spawned.add(guano);
             } else {
-                Entity e = Client.spawn(type, 8016.5, 0, z);
+                Entity e = Client.spawn(type, 8016.5, 1, z);
                 if (e instanceof ItemEntity item) item.m_32045_(new ItemStack(SulfurItems.MIMIC_CHARGE.get()));
                 spawned.add(e);
             }

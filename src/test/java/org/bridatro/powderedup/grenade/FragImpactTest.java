@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.Game;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.Vec3;
@@ -50,8 +51,10 @@ class FragImpactTest {
         int events = level().gameEvents.size();
         throwFor(dev, stack(SulfurItems.IMPACT_GRENADE, 1), 25);
         ImpactGrenadeEntity grenade = one(ImpactGrenadeEntity.class);
-        Game.tick(6);
+        Zombie beside = zombie(3174.5, 7.0);
+        List<Hit> hits = hurts(() -> Game.tick(6));
         assertFalse(grenade.m_6084_());
+        assertTrue(hits.stream().anyMatch(h -> h.target() == beside && h.weapon() == grenade), "shrapnel off the wall's north face");
         Vec3 blast = level().gameEvents.subList(events, level().gameEvents.size()).stream()
                 .filter(e -> e.event() == GameEvent.EXPLODE).findFirst().orElseThrow().position();
         assertEquals(8.0, blast.f_82481_, 0.01, "at the wall face");

@@ -79,19 +79,28 @@ class RollablePhysicsTest {
     }
 
     @Test
+    void flightFollowsTheObjectPhysicsConfig() {
+        withConfig("physics.frag.gravity", 0.0, () -> withConfig("physics.frag.airDrag", 1.0, () -> {
+            FragGrenadeEntity grenade = spawn(new FragGrenadeEntity(level(), dev), 3040.5, 3, 20.5);
+            grenade.setManualDetonation(true);
+            grenade.m_20256_(new Vec3(0.1, 0, 0));
+            Game.tick(5);
+            assertEquals(0.1, grenade.m_20184_().f_82479_, 1.0E-9);
+            assertEquals(3.0, grenade.m_20186_(), 1.0E-9, "no fall");
+        }));
+    }
+
+    @Test
     void stickyBlockHoldsUntilItIsGone() {
-        BlockPos honey = new BlockPos(3040, 0, 20);
-        level().m_7731_(honey, Blocks.HONEY_BLOCK.m_49966_(), 3);
-        FragGrenadeEntity grenade = spawn(new FragGrenadeEntity(level(), dev), 3040.5, 1.02, 20.5);
-        grenade.setManualDetonation(true);
-        grenade.m_20256_(new Vec3(0, -0.04, 0));
-        Game.tick(1);
+        fill(3036, 0, 6, 3044, 3, 6, Blocks.HONEY_BLOCK);
+        FragGrenadeEntity grenade = toss(25);
+        Game.tick(8);
         assertTrue(grenade.isSurfaceStuck());
-        double y = grenade.m_20186_();
+        Vec3 held = grenade.m_20182_();
         Game.tick(20);
         assertTrue(grenade.isSurfaceStuck());
-        assertEquals(y, grenade.m_20186_(), 1.0E-9, "held above the pad");
-        level().m_7471_(honey, false);
+        assertEquals(0.0, held.m_82554_(grenade.m_20182_()), 1.0E-9, "held on the wall");
+        fill(3036, 0, 6, 3044, 3, 6, Blocks.f_50016_);
         Game.tick(20);
         assertFalse(grenade.isSurfaceStuck());
         assertEquals(0.0, grenade.m_20191_().f_82289_, 0.05, "fell to the pad");

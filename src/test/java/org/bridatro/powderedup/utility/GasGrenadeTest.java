@@ -34,13 +34,15 @@ class GasGrenadeTest {
         BlockPos at = grenade.m_20183_();
         Scene.onPillar(dev, at.m_123341_() + 1, at.m_123343_(), 90, 0);
         Zombie zombie = Scene.zombie(at.m_123341_() - 1.5, at.m_123343_() + 2.5, dev.m_146892_());
+        zombie.m_21557_(true);
         try {
             Scene.until(grenade::isGasActive, 90, "the gas goes off");
             Game.tick(40);
             assertTrue(dev.m_20146_() < 300 && dev.m_20146_() > 0, "air drains: " + dev.m_20146_());
             assertFalse(dev.m_21023_(MobEffects.f_19610_), "no choking while air is left");
             assertFalse(zombie.m_21023_(MobEffects.f_19610_), "the zombie still holds its breath");
-            Scene.until(() -> dev.m_20146_() == 0, 100, "the player runs out of air");
+            // The player's own tick gives back 4 air after the gas takes 8, so 0 is only seen inside the gas tick.
+            Scene.until(() -> dev.m_21023_(MobEffects.f_19610_), 100, "the player runs out of air");
             Game.tick(20);
             assertTrue(dev.m_21023_(MobEffects.f_19610_) && dev.m_21023_(MobEffects.f_19604_));
             assertEquals(1, dev.m_21124_(MobEffects.f_19597_).m_19564_(), "slowness II");

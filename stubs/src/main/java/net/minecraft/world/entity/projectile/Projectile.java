@@ -45,6 +45,11 @@ public abstract class Projectile extends Entity implements TraceableEntity {
 
     @Override
     public void m_8119_() {
+        tick();
+    }
+
+    /** Mixin target: the tick under its mapped name, which m_8119_ goes through. */
+    public void tick() {
         hasBeenShot = true;
         if (!leftOwner) leftOwner = checkLeftOwner();
         super.m_8119_();

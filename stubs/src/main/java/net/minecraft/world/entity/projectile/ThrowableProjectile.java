@@ -23,10 +23,10 @@ public abstract class ThrowableProjectile extends Projectile {
         m_5602_(shooter);
     }
 
-    /** One tick of flight: hit test along the motion, then move, drag (0.99 in air, 0.8 in water) and gravity. */
+    /** One tick of flight: Projectile's tick, then hit test along the motion, move, drag (0.99 in air, 0.8 in water) and gravity. */
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
         if (hit.m_6662_() != HitResult.Type.MISS && !ForgeEventFactory.onProjectileImpact(this, hit)) m_6532_(hit);
         if (m_213877_()) return;

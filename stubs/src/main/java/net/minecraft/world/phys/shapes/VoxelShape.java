@@ -27,12 +27,13 @@ public class VoxelShape {
         return new VoxelShape(moved);
     }
 
-    /** Ray against this shape placed at pos; null when it misses. */
+    /** Ray against this shape placed at pos; null when it misses. The start counts as inside once moved 0.001 along the ray. */
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {
         if (boxes.isEmpty()) return null;
+        Vec3 start = from.m_82549_(to.m_82546_(from).m_82490_(0.001D));
         for (AABB b : boxes) {
-            if (b.m_82338_(pos).m_82390_(from)) {
-                return new BlockHitResult(from, Direction.m_122366_(from.f_82479_ - to.f_82479_, from.f_82480_ - to.f_82480_, from.f_82481_ - to.f_82481_), pos, true);
+            if (b.m_82338_(pos).m_82390_(start)) {
+                return new BlockHitResult(start, Direction.m_122366_(from.f_82479_ - to.f_82479_, from.f_82480_ - to.f_82480_, from.f_82481_ - to.f_82481_), pos, true);
             }
         }
         return AABB.m_82342_(boxes, from, to, pos);
