@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.library.JeiRecorder;
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
@@ -28,6 +29,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -41,6 +43,9 @@ import net.minecraftforge.registries.RegisterEvent;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
+import snownee.jade.api.IWailaPlugin;
+import snownee.jade.impl.Tooltip;
+import snownee.jade.impl.WailaClientRegistration;
 
 /** Does for the mod what Forge does: reads mods.toml, finds @Mod and the event subscribers, constructs the mod, posts the loading events. */
 public final class ModLoader {
@@ -96,18 +101,34 @@ public final class ModLoader {
         recipeViewers(classes, loader);
     }
 
-    /** The recipe viewers' plugins (JEI by plugin id, EMI in order), run as those mods run them on the client. */
+    /**
+     * The recipe viewers' plugins (JEI by plugin id, EMI in order) and Jade's (all into one registration), run as those
+     * mods run them on the client; jadeLines are the lines of Jade's overlay in the last frame (none when it shows nothing).
+     */
     public static final Map<ResourceLocation, JeiRecorder> jei = new LinkedHashMap<>();
     public static final List<EmiRecorder> emi = new ArrayList<>();
+    public static final WailaClientRegistration jade = new WailaClientRegistration();
+    public static List<String> jadeLines = List.of();
 
     static void recipeViewers(List<ClassNode> classes, ClassLoader loader) throws Exception {
         for (ClassNode node : classes) {
             boolean isJei = annotation(node, "Lmezz/jei/api/JeiPlugin;") != null, isEmi = annotation(node, "Ldev/emi/emi/api/EmiEntrypoint;") != null;
-            if (!isJei && !isEmi) continue;
+            boolean isJade = annotation(node, "Lsnownee/jade/api/WailaPlugin;") != null;
+            if (!isJei && !isEmi && !isJade) continue;
             Object plugin = Class.forName(node.name.replace('/', '.'), true, loader).getDeclaredConstructor().newInstance();
             if (isJei) jei.put(((IModPlugin) plugin).getPluginUid(), JeiRecorder.load((IModPlugin) plugin));
             if (isEmi) emi.add(EmiRecorder.load((EmiPlugin) plugin));
+            if (isJade) jade.load((IWailaPlugin) plugin);
         }
+        MinecraftForge.EVENT_BUS.addListener(ModLoader::jadeOverlay);
+    }
+
+    /** Jade's overlay, drawn over each frame: the tooltip of the entity the client's player looks at. */
+    static void jadeOverlay(RenderLevelStageEvent event) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_LEVEL || mc.f_91074_ == null) return;
+        Tooltip tooltip = jade.overlay(mc.f_91074_, event.getPartialTick());
+        jadeLines = tooltip == null ? List.of() : tooltip.strings();
     }
 
     /** The client's mod-bus events, in the order the client's resource load posts them. */

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import host.Game;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
@@ -33,13 +33,9 @@ class GuanoPileTest {
     }
 
     @Test
-    void theModsConfiguredPileLandsOnTheFloor() throws Exception {
+    void theModsConfiguredPileLandsOnTheFloor() {
         Bats.scene(1140, 0, 1160, 20, false);
-        JsonObject configured;
-        try (var in = getClass().getClassLoader().getResourceAsStream("data/powderedup/worldgen/configured_feature/guano_pile.json")) {
-            configured = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        assertTrue(place(configured, new BlockPos(1150, 70, 10)));
+        assertEquals(List.of("Placed \"powderedup:guano_pile\" at 1150, 70, 10"), Game.run("/place feature powderedup:guano_pile 1150 70 10"));
         int center = layers(1150, 65, 10), placed = 0;
         assertTrue(center >= 1 && center <= 4);
         for (int x = 1140; x <= 1160; x++)

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import host.Game;
+import host.ModLoader;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -15,17 +16,19 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.bridatro.powderedup.api.explosion.GrenadeExplosionApi;
+import org.bridatro.powderedup.common.entity.AbstractStickyChargeEntity.StuckState;
+import org.bridatro.powderedup.common.entity.ClaymoreEntity;
 import org.bridatro.powderedup.common.entity.StickyChargeEntity;
 import org.bridatro.powderedup.common.recipe.ExplosionTypeRegistry;
 import org.bridatro.powderedup.common.register.SulfurEntities;
 import org.bridatro.powderedup.common.register.SulfurItems;
-import org.bridatro.powderedup.compat.jade.PowderedUpJadePlugin;
 import org.junit.jupiter.api.Test;
-import snownee.jade.impl.WailaClientRegistration;
 
 /** J81-J83: the Jade tooltip, TaCZ bullets and the detonation and explosion-type API. */
 class CompatTest {
@@ -38,6 +41,16 @@ class CompatTest {
         return c;
     }
 
+    /** The lines of Jade's overlay in the client's next frame, its player looking at the entity. */
+    private static List<String> jadeLooking(ServerPlayer p, Entity e) {
+        Vec3 d = e.m_20191_().m_82399_().m_82546_(p.m_146892_());
+        p.m_146922_((float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_)));
+        p.m_146926_((float) Math.toDegrees(-Math.atan2(d.f_82480_, Math.hypot(d.f_82479_, d.f_82481_))));
+        Game.tick(1);
+        Game.client().renderFrame(1.0F);
+        return ModLoader.jadeLines;
+    }
+
     @Test
     void jadeShowsOwnerChannelAndLinkToTheOwnerOnly() {
         Scene.pad(2160, 60, 4);
@@ -46,13 +59,18 @@ class CompatTest {
         detonator.m_41784_().m_128405_("Channel", 4);
         Scene.give(p, InteractionHand.MAIN_HAND, SulfurItems.STICKY_CHARGE.get());
         StickyChargeEntity linked = Scene.throwHeld(p, StickyChargeEntity.class, 20);
+        assertTrue(Scene.tickUntil(20, () -> linked.getStuckState() == StuckState.STUCK_TO_BLOCK) > 0);
         StickyChargeEntity loose = charge(p, 2162.5, 62.5);
-        WailaClientRegistration jade = WailaClientRegistration.load(new PowderedUpJadePlugin());
-        assertEquals(List.of("Sticky Charge", "Owner: Dev", "Channel: 4", "Linked to a detonator"), jade.collect(p, linked).strings());
-        assertEquals("Not linked to a detonator", jade.collect(p, loose).strings().get(3));
-        assertEquals(List.of(), jade.collect(Game.player("Alice"), linked).strings(), "hidden from others");
+        ClaymoreEntity others = new ClaymoreEntity(Scene.level(), Game.player("Alice"));
+        others.m_6034_(2158.5, 0.5, 62.5);
+        others.m_20242_(true);
+        Scene.level().m_7967_(others);
+        assertEquals(List.of("Sticky Charge", "Owner: Dev", "Channel: 4", "Linked to a detonator"), jadeLooking(p, linked));
+        assertEquals("Not linked to a detonator", jadeLooking(p, loose).get(3));
+        assertEquals(List.of(), jadeLooking(p, others), "hidden from others");
         linked.m_146870_();
         loose.m_146870_();
+        others.m_146870_();
     }
 
     @Test

@@ -9,9 +9,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.FurnaceMenu;
@@ -21,6 +24,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.bridatro.powderedup.common.register.SulfurItems;
 import org.junit.jupiter.api.Test;
 
@@ -118,6 +123,22 @@ class ExplosiveCookingTest {
         assertSame(Items.IRON_SHOVEL, slots.get(0).m_41720_());
         assertTrue(slots.get(1).m_41619_());
         assertSame(SulfurItems.NAIL_BOMB.get(), slots.get(2).m_41720_(), "one slot per tick");
+    }
+
+    @Test
+    void aNailBombUsedOnALitCampfireGoesOnAndBlowsUpNextTick() {
+        Kitchen.pad(6130, 0, 6);
+        BlockPos pos = new BlockPos(6130, 0, 0);
+        CampfireBlockEntity campfire = Kitchen.set(pos, Blocks.CAMPFIRE);
+        ServerPlayer p = Game.player();
+        p.m_6034_(6126.5, 0, 0.5);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(SulfurItems.NAIL_BOMB.get()));
+        assertEquals(InteractionResult.SUCCESS, p.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        assertSame(SulfurItems.NAIL_BOMB.get(), campfire.m_59065_().get(0).m_41720_());
+        assertTrue(p.m_21205_().m_41619_());
+        Game.tick(1);
+        assertEquals(1, Kitchen.explosionsAt(pos));
+        assertTrue(campfire.m_59065_().get(0).m_41619_());
     }
 
     @Test

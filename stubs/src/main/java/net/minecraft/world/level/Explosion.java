@@ -27,7 +27,8 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Rays from the centre wear down through block resistance to pick the blocks to break; every entity within twice the
+ * Rays from the centre wear down through block resistance; every cell they reach (air too) is affected: its block breaks,
+ * and a fire-making blast lights one in three of its air cells above a solid block. Every entity within twice the
  * radius takes damage and a push scaled by closeness and by how much of it the centre sees.
  */
 public class Explosion {
@@ -108,7 +109,7 @@ public class Explosion {
                         if (!state.m_60795_()) {
                             intensity -= (state.getExplosionResistance(level, pos, this) + 0.3F) * 0.3F;
                         }
-                        if (intensity > 0.0F && !state.m_60795_()) {
+                        if (intensity > 0.0F) {
                             blocks.add(pos);
                         }
                         px += dx * 0.3D;

@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException;
 import com.mojang.logging.LogUtils;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -26,6 +27,12 @@ import org.slf4j.Logger;
 /** Recipes by id, loaded from data/<ns>/recipes/*.json on the class path through the registered serializers. */
 public class RecipeManager {
     private static final Logger LOGGER = LogUtils.getLogger();
+
+    static {
+        // The game's own serializer of the recipes the mod's data ships, in place before any recipe loads.
+        Registry.register(BuiltInRegistries.RECIPE_SERIALIZER, "campfire_cooking", CampfireCookingRecipe.SERIALIZER);
+    }
+
     private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
 
     /** Recipes that failed to parse, with the error: like vanilla, logged and left out. */

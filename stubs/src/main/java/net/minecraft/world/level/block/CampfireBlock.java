@@ -1,9 +1,16 @@
 // Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
 package net.minecraft.world.level.block;
 
+import java.util.Optional;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -15,6 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -35,6 +43,22 @@ public class CampfireBlock extends BaseEntityBlock {
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
+    }
+
+    /** The held item goes on the fire when a campfire recipe takes it and a slot is free (a creative player keeps it). */
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (level.m_7702_(pos) instanceof CampfireBlockEntity campfire) {
+            ItemStack stack = player.m_21120_(hand);
+            Optional<AbstractCookingRecipe> recipe = campfire.getCookableRecipe(stack);
+            if (recipe.isPresent()) {
+                if (!level.m_5776_() && campfire.m_238284_(player, player.m_150110_().f_35937_ ? stack.m_41777_() : stack, recipe.get().m_43753_())) {
+                    return InteractionResult.SUCCESS;
+                }
+                return InteractionResult.CONSUME;
+            }
+        }
+        return InteractionResult.PASS;
     }
 
     @Override

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 
 import javax.annotation.Nullable;
 
@@ -15,6 +16,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -54,6 +56,14 @@ public class CampfireBlockEntity extends BlockEntity {
 
     public List<ItemStack> m_59065_() {
         return items;
+    }
+
+    /** The campfire recipe that takes the stack; none while every slot is taken. */
+    public Optional<AbstractCookingRecipe> getCookableRecipe(ItemStack stack) {
+        if (items.stream().noneMatch(ItemStack::m_41619_)) {
+            return Optional.empty();
+        }
+        return m_58904_().m_7465_().m_44015_(RecipeType.f_44111_, new SimpleContainer(stack), m_58904_());
     }
 
     public boolean m_238284_(@Nullable Entity entity, ItemStack stack, int cookTime) {
