@@ -16,7 +16,6 @@ import net.minecraft.world.phys.Vec3;
 import snownee.jade.api.EntityAccessor;
 import snownee.jade.api.IEntityComponentProvider;
 import snownee.jade.api.IWailaClientRegistration;
-import snownee.jade.api.IWailaCommonRegistration;
 import snownee.jade.api.IWailaPlugin;
 import snownee.jade.api.callback.JadeTooltipCollectedCallback;
 import snownee.jade.api.config.IPluginConfig;
@@ -35,10 +34,8 @@ public class WailaClientRegistration implements IWailaClientRegistration {
     public final IPluginConfig config = new IPluginConfig() {
     };
 
-    /** Runs a plugin as Jade does at the start: its common part, then its client part into this registration. */
+    /** Runs a plugin's client part into this registration, as Jade does at the start. */
     public void load(IWailaPlugin plugin) {
-        plugin.register(new IWailaCommonRegistration() {
-        });
         plugin.registerClient(this);
     }
 
