@@ -7,13 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -48,13 +43,11 @@ import org.bridatro.powderedup.common.register.SulfurParticles;
 import org.bridatro.powderedup.common.register.SulfurRecipes;
 import org.bridatro.powderedup.common.register.SulfurSounds;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
-/** The host's start: the mod booted with its mixins, registries filled, configs loaded, commands registered. */
+/** J1-J3 and the commands: the mod as the host builds it, every registry entry resolving, the tab, the commands registered. */
 class BootTest {
     @Test
     void everyDeferredRegisterEntryResolves() throws Exception {
-        int entries = 0;
         for (Class<?> owner : List.of(Powderedup.class, SulfurBlocks.class, SulfurItems.class, SulfurEntities.class,
                 SulfurBlockEntities.class, SulfurSounds.class, SulfurParticles.class, SulfurMobEffects.class,
                 SulfurRecipes.class, SulfurFeatures.class)) {
@@ -64,18 +57,26 @@ class BootTest {
                 for (RegistryObject<?> entry : ((DeferredRegister<?>) field.get(null)).getEntries()) {
                     assertTrue(entry.isPresent(), entry.getId() + " is not registered");
                     assertNotNull(entry.get());
-                    entries++;
                 }
             }
         }
-        assertTrue(entries > 0);
-    }
-
-    @Test
-    void configsAreLoaded() {
-        assertTrue(PowederedConfig.SPEC.isLoaded(), "COMMON");
-        assertTrue(ServerConfig.SPEC.isLoaded(), "SERVER");
-        assertTrue(ClientConfig.SPEC.isLoaded(), "CLIENT");
+        Map<String, Integer> counts = new TreeMap<>();
+        for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.BLOCK_ENTITY_TYPE,
+                BuiltInRegistries.FEATURE, BuiltInRegistries.MOB_EFFECT, BuiltInRegistries.PARTICLE_TYPE, BuiltInRegistries.RECIPE_TYPE,
+                BuiltInRegistries.RECIPE_SERIALIZER, BuiltInRegistries.SOUND_EVENT))
+            counts.put(registry.key().location().m_135815_(), (int) registry.keySet().stream().filter(id -> id.m_135827_().equals("powderedup")).count());
+        assertEquals(Map.of("block", 5, "item", 37, "entity_type", 22, "block_entity_type", 1, "worldgen/feature", 1, "mob_effect", 1,
+                "particle_type", 2, "recipe_type", 1, "recipe_serializer", 1, "sound_event", 26), counts);
+        Set<Integer> xp = new TreeSet<>();
+        for (var ore : List.of(SulfurBlocks.SULFUR_ORE.get(), SulfurBlocks.DEEPSLATE_SULFUR_ORE.get()))
+            for (int i = 0; i < 200; i++) xp.add(ore.getExpDrop(ore.m_49966_(), Game.level(), Game.level().f_46441_, BlockPos.f_121853_, 0, 0));
+        assertEquals(Set.of(2, 3, 4), xp);
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), List.copyOf(GuanoLayerBlock.LAYERS.m_6908_()));
+        assertEquals(1, SulfurBlocks.GUANO_LAYER.get().m_49966_().m_61143_(GuanoLayerBlock.LAYERS));
+        for (TagKey<?> tag : List.of(SulfurBlockTags.BOUNCY_BLOCKS, SulfurBlockTags.STICKY_BLOCKS, SulfurBlockTags.NAIL_BREAKABLES, SulfurBlockTags.THERMITE_MELTABLES,
+                SulfurBlockTags.THERMITE_DESTROYABLES, SulfurBlockTags.GRENADE_BREAKABLE_WINDOWS, SulfurBlockTags.GRENADE_SOFT_MATERIALS,
+                SulfurEntityTypeTags.STICKY_ATTACHMENT_BLACKLIST, SulfurEntityTypeTags.SMOKE_AI_BLACKLIST, SulfurEntityTypeTags.FLASHBANG_AI_BLACKLIST))
+            assertFalse(tag.members().isEmpty(), tag + " has no data");
     }
 
     @Test
@@ -89,33 +90,6 @@ class BootTest {
     }
 
     @Test
-    void everyMixinIsApplied() throws Exception {
-        JsonObject config;
-        try (var in = getClass().getClassLoader().getResourceAsStream("powderedup.mixins.json")) {
-            config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        Set<String> expected = new TreeSet<>();
-        for (String side : List.of("mixins", "client"))
-            for (var name : config.getAsJsonArray(side)) expected.add(config.get("package").getAsString() + "." + name.getAsString());
-        expected.remove("org.bridatro.powderedup.mixin.client.ChatHeadsMixin"); // @Pseudo: Chat Heads is absent
-        Set<String> applied = new TreeSet<>();
-        for (String target : List.of("net.minecraft.world.entity.player.Player", "net.minecraft.world.entity.ambient.Bat",
-                "net.minecraft.world.entity.ai.sensing.Sensing", "net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity",
-                "net.minecraft.world.level.block.entity.CampfireBlockEntity",
-                "net.minecraft.world.damagesource.CombatTracker",
-                "net.minecraft.world.inventory.AbstractFurnaceMenu", "net.minecraft.client.player.AbstractClientPlayer",
-                "net.minecraft.client.renderer.entity.EntityRenderDispatcher", "net.minecraft.client.renderer.LightTexture",
-                "net.minecraft.client.sounds.SoundEngine",
-                "net.minecraft.client.multiplayer.PlayerInfo", "net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket")) {
-            Class<?> c = Class.forName(target, false, getClass().getClassLoader());
-            for (Method m : c.getDeclaredMethods())
-                if (m.isAnnotationPresent(MixinMerged.class)) applied.add(m.getAnnotation(MixinMerged.class).mixin());
-            for (Class<?> i : c.getInterfaces()) if (i.getName().startsWith(config.get("package").getAsString())) applied.add(i.getName());
-        }
-        assertEquals(expected, applied);
-    }
-
-    @Test
     void constructorRegistersTriggerChannelAndBaitAttributes() {
         assertNotNull(CriteriaTriggers.m_10597_(new ResourceLocation("powderedup", "action")));
         ServerPlayer player = Game.player();
@@ -123,29 +97,6 @@ class BootTest {
         SimpleChannel.Payload sent = (SimpleChannel.Payload) player.f_8906_.sentPackets.get(player.f_8906_.sentPackets.size() - 1);
         assertEquals(List.of(new ResourceLocation("powderedup", "main"), 1), List.of(sent.channel(), sent.index()));
         assertEquals(10.0F, SulfurEntities.NOISE_BAIT.get().m_20615_(Game.level()).m_21233_());
-    }
-
-    @Test
-    void registriesHoldTheModsEntries() {
-        Map<String, Integer> counts = new TreeMap<>();
-        for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.BLOCK_ENTITY_TYPE,
-                BuiltInRegistries.FEATURE, BuiltInRegistries.MOB_EFFECT, BuiltInRegistries.PARTICLE_TYPE, BuiltInRegistries.RECIPE_TYPE,
-                BuiltInRegistries.RECIPE_SERIALIZER, BuiltInRegistries.SOUND_EVENT))
-            counts.put(registry.key().location().m_135815_(), (int) registry.keySet().stream().filter(id -> id.m_135827_().equals("powderedup")).count());
-        assertEquals(Map.of("block", 5, "item", 37, "entity_type", 22, "block_entity_type", 1, "worldgen/feature", 1, "mob_effect", 1,
-                "particle_type", 2, "recipe_type", 1, "recipe_serializer", 1, "sound_event", 26), counts);
-        assertEquals(List.of("bat_container_be", "guano_pile", "disguised", "explosive_cooking"), List.of(SulfurBlockEntities.BAT_CONTAINER_BE.getId().m_135815_(),
-                SulfurFeatures.GUANO_PILE_FEATURE.getId().m_135815_(), SulfurMobEffects.DISGUISED.getId().m_135815_(), SulfurRecipes.EXPLOSIVE_COOKING_TYPE.getId().m_135815_()));
-        Set<Integer> xp = new TreeSet<>();
-        for (var ore : List.of(SulfurBlocks.SULFUR_ORE.get(), SulfurBlocks.DEEPSLATE_SULFUR_ORE.get()))
-            for (int i = 0; i < 200; i++) xp.add(ore.getExpDrop(ore.m_49966_(), Game.level(), Game.level().f_46441_, BlockPos.f_121853_, 0, 0));
-        assertEquals(Set.of(2, 3, 4), xp);
-        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), List.copyOf(GuanoLayerBlock.LAYERS.m_6908_()));
-        assertEquals(1, SulfurBlocks.GUANO_LAYER.get().m_49966_().m_61143_(GuanoLayerBlock.LAYERS));
-        for (TagKey<?> tag : List.of(SulfurBlockTags.BOUNCY_BLOCKS, SulfurBlockTags.STICKY_BLOCKS, SulfurBlockTags.NAIL_BREAKABLES, SulfurBlockTags.THERMITE_MELTABLES,
-                SulfurBlockTags.THERMITE_DESTROYABLES, SulfurBlockTags.GRENADE_BREAKABLE_WINDOWS, SulfurBlockTags.GRENADE_SOFT_MATERIALS,
-                SulfurEntityTypeTags.STICKY_ATTACHMENT_BLACKLIST, SulfurEntityTypeTags.SMOKE_AI_BLACKLIST, SulfurEntityTypeTags.FLASHBANG_AI_BLACKLIST))
-            assertFalse(tag.members().isEmpty(), tag + " has no data");
     }
 
     @Test

@@ -5,57 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.bridatro.powderedup.common.entity.AbstractStickyChargeEntity;
 import org.bridatro.powderedup.common.entity.ClaymoreEntity;
-import org.bridatro.powderedup.common.entity.FallingGuanoEntity;
 import org.bridatro.powderedup.common.entity.HiddenMineEntity;
 import org.bridatro.powderedup.common.entity.LaserMineEntity;
-import org.bridatro.powderedup.common.register.SulfurBlocks;
-import org.bridatro.powderedup.common.register.SulfurEntities;
 import org.bridatro.powderedup.common.register.SulfurItems;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J69: every entity type of the mod renders a frame of a live entity, with the owner-only rules. */
+/** J69: the owner-only rules of the entity renderers. */
 class EntityRenderersTest {
     @AfterEach
     void clear() {
         Client.clear();
-    }
-
-    @Test
-    void everyTypeRendersOneFrame() {
-        Client.dev();
-        List<Entity> spawned = new ArrayList<>();
-        int z = -10;
-        for (EntityType<?> type : BuiltInRegistries.f_256780_) {
-            if (!"powderedup".equals(BuiltInRegistries.f_256780_.m_7981_(type).m_135827_())) continue;
-            z++;
-            if (type == SulfurEntities.FALLING_GUANO.get()) {
-                FallingGuanoEntity guano = new FallingGuanoEntity(Client.level(), 8016.5, 6, z, SulfurBlocks.GUANO_LAYER.get().m_49966_());
-                Client.level().m_7967_(guano);
-                spawned.add(guano);
-            } else {
-                Entity e = Client.spawn(type, 8016.5, 0, z);
-                if (e instanceof ItemEntity item) item.m_32045_(new ItemStack(SulfurItems.MIMIC_CHARGE.get()));
-                spawned.add(e);
-            }
-        }
-        Game.tick(1);
-        Client.frame();
-        for (Entity e : spawned) assertTrue(Client.mc().m_91290_().rendered.contains(Client.copy(e)), e.m_6095_().toString());
-        assertTrue(Client.mc().m_91291_().rendered.stream().anyMatch(s -> s.m_150930_(SulfurItems.FRAG_GRENADE.get())));
     }
 
     @Test

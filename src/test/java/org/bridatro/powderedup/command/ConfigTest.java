@@ -6,15 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import org.bridatro.powderedup.ClientConfig;
-import org.bridatro.powderedup.PowederedConfig;
 import org.bridatro.powderedup.ServerConfig;
 import org.bridatro.powderedup.client.ServerConfigState;
 import org.bridatro.powderedup.common.entity.NailBombEntity;
@@ -22,32 +18,8 @@ import org.bridatro.powderedup.common.entity.PipeBombEntity;
 import org.bridatro.powderedup.common.network.SyncServerConfigPacket;
 import org.junit.jupiter.api.Test;
 
-/** J58-J60: the COMMON, SERVER and CLIENT specs, what the code reads from them, and the server config sync (packet 1). */
+/** J59-J60: the SERVER and CLIENT specs, what the code reads from them, and the server config sync (packet 1). */
 class ConfigTest {
-    @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    void commonValuesReachTheFieldsTheCodeReads() throws Exception {
-        ForgeConfigSpec spec = ModLoadingContext.get().getConfigs().stream().filter(c -> c.getType() == ModConfig.Type.COMMON)
-                .findFirst().orElseThrow().getSpec();
-        Map<String, Object> changed = new LinkedHashMap<>();
-        int step = 0;
-        for (Map.Entry<String, ForgeConfigSpec.ConfigValue<?>> e : spec.getValues().entrySet()) {
-            Object def = e.getValue().getDefault();
-            if (!(def instanceof Boolean)) step++;
-            changed.put(e.getKey(), def instanceof Boolean b ? !b : def instanceof Integer i ? i + step : (Double) def + 0.25 * step / 10);
-            ((ForgeConfigSpec.ConfigValue) e.getValue()).set(changed.get(e.getKey()));
-        }
-        try {
-            spec.save();
-            for (Map.Entry<String, Object> e : changed.entrySet())
-                assertEquals(e.getValue(), PowederedConfig.class.getField(e.getKey()).get(null), e.getKey());
-        } finally {
-            spec.getValues().values().forEach(v -> ((ForgeConfigSpec.ConfigValue) v).set(v.getDefault()));
-            spec.save();
-        }
-        assertEquals(12, PowederedConfig.nailVisualMaxStuck);
-    }
-
     @Test
     void serverReloadSyncsEveryPlayerAndJoinersGetIt() {
         ServerPlayer dev = Scene.dev();

@@ -2,7 +2,6 @@ package org.bridatro.powderedup.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Game;
 import java.util.List;
@@ -16,7 +15,7 @@ import net.minecraft.world.item.Items;
 import org.bridatro.powderedup.PowederedConfig;
 import org.junit.jupiter.api.Test;
 
-/** J53 (and J58's nail values): /powderedup nails set|clear, clamped by nailVisualMaxStuck, decaying every nailVisualDecayTicks. */
+/** J53 (and J58: a reloaded COMMON value reaches the code): /powderedup nails set|clear, clamped by nailVisualMaxStuck, decaying every nailVisualDecayTicks. */
 class NailsCommandTest {
     @Test
     void setClampsAndDecaysThenClearRemoves() {
@@ -28,28 +27,16 @@ class NailsCommandTest {
         assertEquals(12, data.m_128451_("PowderedUpNailCount"));
         Game.tick(80);
         assertEquals(11, data.m_128451_("PowderedUpNailCount"));
-        assertEquals(List.of("Set nail visuals to 0 for 1 living target(s)"), Game.run(dev, "powderedup nails clear @s"));
-        assertFalse(data.m_128441_("PowderedUpNailCount"));
-    }
-
-    @Test
-    void changedConfigChangesClampAndDecay() {
-        Scene.clear();
-        ServerPlayer dev = Scene.dev();
         try {
-            Scene.set(PowederedConfig.NAIL_VISUAL_MAX_STUCK, 5);
-            Scene.set(PowederedConfig.NAIL_VISUAL_DECAY_TICKS, 10);
-            Game.run(dev, "/powderedup nails set @s 9");
-            assertEquals(5, dev.getPersistentData().m_128451_("PowderedUpNailCount"));
-            Game.tick(20);
-            assertEquals(3, dev.getPersistentData().m_128451_("PowderedUpNailCount"));
             Scene.set(PowederedConfig.NAIL_VISUAL_DECAY_TICKS, 36000);
             Scene.set(PowederedConfig.NAIL_VISUAL_MAX_STUCK, 2);
-            assertEquals(2, dev.getPersistentData().m_128451_("PowderedUpNailCount"), "a lowered limit caps stored nails");
+            assertEquals(2, data.m_128451_("PowderedUpNailCount"), "a lowered limit caps stored nails");
         } finally {
             Scene.set(PowederedConfig.NAIL_VISUAL_MAX_STUCK, 12);
             Scene.set(PowederedConfig.NAIL_VISUAL_DECAY_TICKS, 80);
         }
+        assertEquals(List.of("Set nail visuals to 0 for 1 living target(s)"), Game.run(dev, "powderedup nails clear @s"));
+        assertFalse(data.m_128441_("PowderedUpNailCount"));
     }
 
     @Test

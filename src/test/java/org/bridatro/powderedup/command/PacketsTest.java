@@ -13,22 +13,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.simple.SimpleChannel;
-import org.bridatro.powderedup.client.DisguiseClientHandler;
 import org.bridatro.powderedup.client.FlashbangVisualHandler;
 import org.bridatro.powderedup.client.screen.DisguiseKitScreen;
 import org.bridatro.powderedup.client.sound.FlashbangAudioHandler;
-import org.bridatro.powderedup.common.disguise.DisguiseManager;
-import org.bridatro.powderedup.common.disguise.DisguiseMode;
 import org.bridatro.powderedup.common.item.ChargeDetonatorItem;
 import org.bridatro.powderedup.common.item.DisguiseKitItem;
-import org.bridatro.powderedup.common.network.ActivateDisguisePacket;
 import org.bridatro.powderedup.common.network.ChangeDetonatorChannelPacket;
 import org.bridatro.powderedup.common.network.ModNetworking;
-import org.bridatro.powderedup.common.network.SyncDisguiseStatePacket;
 import org.bridatro.powderedup.common.register.SulfurItems;
 import org.junit.jupiter.api.Test;
 
-/** J61: the seven packets of powderedup:main round-trip and run on the other side; server-bound ones refuse a dead or spectating sender. */
+/** J61: packets of powderedup:main round-trip and run on the other side (1 in ConfigTest, 4 in DisguiseKitTest, 5 in DisguiseLifeTest); server-bound ones refuse a dead or spectating sender. */
 class PacketsTest {
     /** Runs the action as the sender in each refused state: dead, then spectating. */
     private static void refused(ServerPlayer p, Runnable send) {
@@ -56,30 +51,6 @@ class PacketsTest {
         ModNetworking.CHANNEL.sendToServer(new ChangeDetonatorChannelPacket(InteractionHand.MAIN_HAND, -2));
         assertEquals(start, item.getChannel(detonator));
         assertEquals(1, dev.displayedMessages.size() - 1);
-    }
-
-    @Test
-    void activateDisguisePacketStartsItAndEveryoneIsSynced() {
-        ServerPlayer dev = Scene.dev();
-        ServerPlayer alice = Scene.player(Game.player("Alice"), 7102.5, 0.5, 0, 0);
-        ItemStack kit = new ItemStack(SulfurItems.DISGUISE_KIT.get());
-        DisguiseKitItem item = (DisguiseKitItem) kit.m_41720_();
-        UUID kitId = item.getOrCreateKitId(kit);
-        item.setSampleCharge(kit, alice, DisguiseKitItem.MAX_CHARGE);
-        dev.m_150109_().m_6836_(5, kit);
-        try {
-            refused(dev, () -> ModNetworking.CHANNEL.sendToServer(new ActivateDisguisePacket(kitId, alice.m_20148_(), DisguiseMode.NAME)));
-            assertNull(DisguiseManager.get(dev.m_20148_()));
-            ModNetworking.CHANNEL.sendToServer(new ActivateDisguisePacket(kitId, alice.m_20148_(), DisguiseMode.BOTH));
-            assertEquals("Alice", DisguiseManager.get(dev.m_20148_()).targetName());
-            SyncDisguiseStatePacket sync = Scene.sent(alice, SyncDisguiseStatePacket.class).get(0);
-            assertEquals(List.of(dev.m_20148_(), true, alice.m_20148_(), DisguiseMode.BOTH), List.of(sync.playerId(), sync.active(), sync.targetId(), sync.mode()));
-            assertEquals(alice.m_20148_(), DisguiseClientHandler.get(dev.m_20148_()).targetId(), "the local client applied it");
-        } finally {
-            DisguiseManager.end(dev, false);
-        }
-        assertNull(DisguiseClientHandler.get(dev.m_20148_()), "the inactive state is synced too");
-        assertEquals(false, Scene.sent(alice, SyncDisguiseStatePacket.class).get(1).active());
     }
 
     @Test

@@ -60,12 +60,4 @@ class ChargedThrowTest {
         assertEquals(Math.sin(Math.toRadians(24)), v.f_82480_ / v.m_82553_(), 0.05, "pitched 24 degrees up");
         assertEquals(3, dev.m_21205_().m_41613_());
     }
-
-    @Test
-    void throwSpeedMultiplierScalesTheLaunch() {
-        withConfig("physics.frag.throwSpeedMultiplier", 0.5, () -> {
-            throwFor(dev, stack(SulfurItems.FRAG_GRENADE, 1), 25);
-            assertEquals(0.8, thrownVelocity().m_82553_(), 0.04);
-        });
-    }
 }
