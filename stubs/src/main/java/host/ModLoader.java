@@ -50,8 +50,6 @@ public final class ModLoader {
     public static String modId;
     public static IEventBus modBus;
 
-    private ModLoader() {}
-
     public static void load() throws Exception {
         URL toml = ModLoader.class.getClassLoader().getResource("META-INF/mods.toml");
         if (toml == null) throw new IllegalStateException("META-INF/mods.toml not found on the class path");

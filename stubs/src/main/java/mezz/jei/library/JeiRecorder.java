@@ -104,15 +104,6 @@ public class JeiRecorder implements IRecipeCategoryRegistration, IRecipeRegistra
     }
 
     public record IngredientDrawable<V>(IIngredientType<V> type, V ingredient) implements IDrawable {
-        @Override
-        public int getWidth() {
-            return 16;
-        }
-
-        @Override
-        public int getHeight() {
-            return 16;
-        }
     }
 
     /**
@@ -155,16 +146,6 @@ public class JeiRecorder implements IRecipeCategoryRegistration, IRecipeRegistra
         @Override
         public IDrawable build() {
             return this;
-        }
-
-        @Override
-        public int getWidth() {
-            return width - trim[2] - trim[3];
-        }
-
-        @Override
-        public int getHeight() {
-            return height - trim[0] - trim[1];
         }
 
         @Override

@@ -16,8 +16,6 @@ public interface CriterionTrigger<T extends CriterionTriggerInstance> {
 
     void removePlayerListener(UUID player, Listener<T> listener);
 
-    void removePlayerListeners(UUID player);
-
     T m_5868_(JsonObject json, DeserializationContext context);
 
     /** One criterion of one advancement waiting on this trigger; onMet runs when the player meets it. */

@@ -33,10 +33,4 @@ public class MouseHandler {
             minecraft.serverPlayer().m_150109_().f_35977_ = inventory.f_35977_;
         }
     }
-
-    public void onClick(int button) {
-        if (minecraft.f_91080_ != null) {
-            minecraft.f_91080_.mouseClicked(xpos, ypos, button);
-        }
-    }
 }

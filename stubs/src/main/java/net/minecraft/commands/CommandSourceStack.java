@@ -75,10 +75,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return server;
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
         source.m_213846_(message.get());
     }

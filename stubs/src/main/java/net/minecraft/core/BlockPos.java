@@ -13,10 +13,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     public static BlockPos m_274446_(Vec3 v) { return m_274561_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     public static BlockPos m_274561_(double x, double y, double z) {

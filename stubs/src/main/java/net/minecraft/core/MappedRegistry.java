@@ -6,10 +6,8 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -43,12 +41,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public ResourceLocation getKey(T value) { return byValue.get(value); }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        ResourceLocation id = byValue.get(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key, id));
-    }
-
-    @Override
     public T get(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
     @Override
@@ -56,19 +48,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        byId.forEach((id, v) -> out.add(Map.entry(ResourceKey.create(key, id), v)));
-        return out;
-    }
-
-    @Override
-    public int getId(T value) { return byValue.containsKey(value) ? byNumber.indexOf(value) : -1; }
-
-    @Override
-    public T byId(int id) { return id >= 0 && id < byNumber.size() ? byNumber.get(id) : null; }
 
     @Override
     public Iterator<T> iterator() { return Collections.unmodifiableList(byNumber).iterator(); }

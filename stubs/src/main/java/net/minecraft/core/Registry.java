@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (not served by any registry here), written from the mod's calls.
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
@@ -13,20 +12,11 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     T get(ResourceLocation id);
 
     boolean containsKey(ResourceLocation id);
 
     Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    /** Network id: registration order. -1 if absent. */
-    int getId(T value);
-
-    T byId(int id);
 
     /** Adds a value; a second value under the same id is an error. */
     <U extends T> U add(ResourceLocation id, U value);

@@ -15,9 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     /** {Name: "ns:block", Properties: {prop: "value", ...}} */
     public static CompoundTag m_129202_(BlockState state) {
         CompoundTag tag = new CompoundTag();

@@ -4,13 +4,11 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.ByteBufOutputStream;
-import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.EncoderException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -25,26 +23,18 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public FriendlyByteBuf() {
-        this(Unpooled.buffer());
-    }
-
     public int readableBytes() { return source.readableBytes(); }
 
     public boolean readBoolean() { return source.readBoolean(); }
     public byte readByte() { return source.readByte(); }
     public short readUnsignedByte() { return source.readUnsignedByte(); }
-    public short readShort() { return source.readShort(); }
     public int readInt() { return source.readInt(); }
-    public long readLong() { return source.readLong(); }
     public float readFloat() { return source.readFloat(); }
     public double readDouble() { return source.readDouble(); }
 
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
-    public FriendlyByteBuf writeShort(int v) { source.writeShort(v); return this; }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
     public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
 
@@ -100,10 +90,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
 
     public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
-
-    public FriendlyByteBuf m_130064_(BlockPos pos) { source.writeLong(pos.m_121878_()); return this; }
-
-    public BlockPos m_130135_() { return BlockPos.m_122022_(source.readLong()); }
 
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         if (tag == null) {

@@ -30,7 +30,6 @@ public class ResourceKey<T> {
     }
 
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
 
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

@@ -8,7 +8,4 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     public static final TagKey<Block> f_13035_ = TagKey.m_203882_(Registries.BLOCK, new ResourceLocation("leaves"));
     public static final TagKey<Block> f_144266_ = TagKey.m_203882_(Registries.BLOCK, new ResourceLocation("stone_ore_replaceables"));
-
-    private BlockTags() {
-    }
 }

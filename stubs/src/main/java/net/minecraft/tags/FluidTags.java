@@ -7,7 +7,4 @@ import net.minecraft.world.level.material.Fluid;
 
 public final class FluidTags {
     public static final TagKey<Fluid> f_13131_ = TagKey.m_203882_(Registries.FLUID, new ResourceLocation("water"));
-
-    private FluidTags() {
-    }
 }

@@ -51,10 +51,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    public ResourceLocation location() { return location; }
-
     public boolean containsId(ResourceLocation id) { return members().contains(id); }
 
     /** Looks the value's id up in the BuiltInRegistries registry of this tag. */

@@ -12,8 +12,6 @@ public interface RandomSource {
     static RandomSource m_216335_(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
-            public void m_188584_(long s) { r.setSeed(s); }
-            public int m_188502_() { return r.nextInt(); }
             public int m_188503_(int bound) { return r.nextInt(bound); }
             public long m_188505_() { return r.nextLong(); }
             public boolean m_188499_() { return r.nextBoolean(); }
@@ -23,8 +21,6 @@ public interface RandomSource {
         };
     }
 
-    void m_188584_(long seed);
-    int m_188502_();
     int m_188503_(int bound);
     long m_188505_();
     boolean m_188499_();

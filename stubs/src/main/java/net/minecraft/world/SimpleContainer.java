@@ -22,10 +22,6 @@ public class SimpleContainer implements Container {
         return items.size();
     }
 
-    public boolean m_7983_() {
-        return items.stream().allMatch(ItemStack::m_41619_);
-    }
-
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
     }
@@ -38,14 +34,6 @@ public class SimpleContainer implements Container {
         ItemStack split = stack.m_41620_(amount);
         m_6596_();
         return split;
-    }
-
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (!stack.m_41619_()) {
-            items.set(slot, ItemStack.f_41583_);
-        }
-        return stack;
     }
 
     public void m_6836_(int slot, ItemStack stack) {

@@ -35,10 +35,6 @@ public class TickEvent extends Event {
             super(Type.SERVER, phase);
             this.server = server;
         }
-
-        public MinecraftServer getServer() {
-            return server;
-        }
     }
 
     public static class PlayerTickEvent extends TickEvent {

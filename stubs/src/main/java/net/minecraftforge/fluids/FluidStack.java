@@ -19,12 +19,4 @@ public class FluidStack {
     public int getAmount() {
         return amount;
     }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public boolean isEmpty() {
-        return fluid == null || amount <= 0;
-    }
 }

@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
-
     /** Where a received message came from: the sending player on the server side, null on the client side. */
     public static class Context {
         private final NetworkDirection direction;
@@ -16,10 +15,6 @@ public class NetworkEvent extends Event {
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         public ServerPlayer getSender() {

@@ -1,10 +1,7 @@
 // Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,23 +31,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public V getValue(ResourceLocation id) {
         return registry.get(id);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return registry.containsKey(id);
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return registry.keySet();
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        Collection<V> values = new ArrayList<>();
-        registry.forEach(values::add);
-        return values;
     }
 
     @Override

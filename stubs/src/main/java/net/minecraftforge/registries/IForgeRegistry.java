@@ -1,9 +1,6 @@
 // Stand-in for Forge 47 (Minecraft 1.20.1) (not served by any registry here), written from the mod's calls.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Set;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -15,10 +12,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceLocation getKey(V value);
 
     V getValue(ResourceLocation key);
-
-    boolean containsKey(ResourceLocation key);
-
-    Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 }

@@ -34,10 +34,6 @@ public class RegistryObject<T> implements java.util.function.Supplier<T> {
         return id;
     }
 
-    public ResourceKey<T> getKey() {
-        return key;
-    }
-
     public boolean isPresent() {
         return value != null;
     }

@@ -8,6 +8,4 @@ import net.minecraft.world.entity.player.Player;
  */
 public interface Accessor<T> {
     Player getPlayer();
-
-    T getTarget();
 }

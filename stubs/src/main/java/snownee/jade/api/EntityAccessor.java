@@ -5,9 +5,4 @@ import net.minecraft.world.entity.Entity;
 
 public interface EntityAccessor extends Accessor<Entity> {
     Entity getEntity();
-
-    @Override
-    default Entity getTarget() {
-        return getEntity();
-    }
 }

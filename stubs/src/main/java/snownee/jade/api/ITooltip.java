@@ -9,13 +9,5 @@ import net.minecraft.network.chat.Component;
 public interface ITooltip {
     void add(Component line);
 
-    Component get(int index);
-
-    int size();
-
     void clear();
-
-    default boolean isEmpty() {
-        return size() == 0;
-    }
 }

@@ -16,16 +16,6 @@ public class Tooltip implements ITooltip {
     }
 
     @Override
-    public Component get(int index) {
-        return lines.get(index);
-    }
-
-    @Override
-    public int size() {
-        return lines.size();
-    }
-
-    @Override
     public void clear() {
         lines.clear();
     }

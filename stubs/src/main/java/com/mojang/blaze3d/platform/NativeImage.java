@@ -13,14 +13,6 @@ public final class NativeImage implements AutoCloseable {
         this.pixels = new int[width * height];
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int m_84985_(int x, int y) {
         return pixels[index(x, y)];
     }

@@ -11,10 +11,6 @@ public class Uniform {
         this.values = values;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void m_5985_(float value) {
         values[0] = value;
     }

@@ -5,8 +5,4 @@ import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 
 public record Suggestion(StringRange getRange, String getText, Message getTooltip) {
-    /** The input with this suggestion written over its range. */
-    public String apply(String input) {
-        return input.substring(0, getRange.getStart()) + getText + input.substring(Math.min(getRange.getEnd(), input.length()));
-    }
 }

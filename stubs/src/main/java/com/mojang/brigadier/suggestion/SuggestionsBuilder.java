@@ -22,14 +22,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
-    }
-
     public String getRemainingLowerCase() {
         return remaining.toLowerCase(Locale.ROOT);
     }
@@ -50,5 +42,4 @@ public class SuggestionsBuilder {
     public CompletableFuture<Suggestions> buildFuture() {
         return CompletableFuture.completedFuture(build());
     }
-
 }

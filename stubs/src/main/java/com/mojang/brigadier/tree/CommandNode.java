@@ -70,8 +70,6 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    public abstract String getUsageText();
-
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
 
     public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;

@@ -6,7 +6,4 @@ import net.minecraft.world.item.ItemStack;
 
 public final class VanillaTypes {
     public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
-
-    private VanillaTypes() {
-    }
 }

@@ -25,9 +25,6 @@ public abstract class SimpleCriterionTrigger<T extends AbstractCriterionTriggerI
         if (set != null) set.remove(listener);
     }
 
-    @Override
-    public void removePlayerListeners(UUID player) { players.remove(player); }
-
     protected abstract T m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context);
 
     @Override

@@ -32,10 +32,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public ArmPose leftArmPose = ArmPose.EMPTY;
     public ArmPose rightArmPose = ArmPose.EMPTY;
 
-    public HumanoidModel(ModelPart root) {
-        this(root, RenderType::entityCutoutNoCull);
-    }
-
     public HumanoidModel(ModelPart root, Function<ResourceLocation, RenderType> renderType) {
         super(renderType);
         this.f_102808_ = root.m_171324_("head");
@@ -145,10 +141,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
             if (transformer != null) {
                 transformer.applyTransform(model, entity, arm);
             }
-        }
-
-        public String name() {
-            return name;
         }
 
         @Override

@@ -17,7 +17,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 /** One or many entities or players, given by selector, name or UUID. */
@@ -36,44 +35,13 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         this.playersOnly = playersOnly;
     }
 
-    public static EntityArgument entity() {
-        return new EntityArgument(true, false);
-    }
-
     public static EntityArgument m_91460_() {
         return new EntityArgument(false, false);
-    }
-
-    public static EntityArgument player() {
-        return new EntityArgument(true, true);
-    }
-
-    public static EntityArgument players() {
-        return new EntityArgument(false, true);
-    }
-
-    public static Entity getEntity(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        List<? extends Entity> found = context.getArgument(name, EntitySelector.class).findEntities(context.getSource());
-        if (found.isEmpty()) throw NO_ENTITIES_FOUND.create();
-        if (found.size() > 1) throw ERROR_NOT_SINGLE_ENTITY.create();
-        return found.get(0);
     }
 
     public static Collection<? extends Entity> m_91461_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         List<? extends Entity> found = context.getArgument(name, EntitySelector.class).findEntities(context.getSource());
         if (found.isEmpty()) throw NO_ENTITIES_FOUND.create();
-        return found;
-    }
-
-    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        List<ServerPlayer> found = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
-        if (found.size() != 1) throw NO_PLAYERS_FOUND.create();
-        return found.get(0);
-    }
-
-    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        List<ServerPlayer> found = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
-        if (found.isEmpty()) throw NO_PLAYERS_FOUND.create();
         return found;
     }
 

@@ -40,8 +40,6 @@ public class SynchedEntityData {
         return serializer.m_135021_(id);
     }
 
-    public Entity entity() { return entity; }
-
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
         if (items.containsKey(accessor.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + accessor.m_135015_() + "!");
         items.put(accessor.m_135015_(), new DataItem<>(accessor, value));

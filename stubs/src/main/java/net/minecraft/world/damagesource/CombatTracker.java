@@ -26,10 +26,6 @@ public class CombatTracker {
         lastDamageTime = mob.f_19797_;
     }
 
-    public List<CombatEntry> entries() {
-        return entries;
-    }
-
     public Component getDeathMessage() {
         if (entries.isEmpty()) {
             return Component.m_237110_("death.attack.generic", mob.m_5446_());

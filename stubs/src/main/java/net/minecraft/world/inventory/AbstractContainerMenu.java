@@ -49,16 +49,7 @@ public abstract class AbstractContainerMenu {
         }
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
         ItemStack slotStack = slot.m_7993_();
-        SlotAccess carriedAccess = new SlotAccess() {
-            public ItemStack m_142196_() {
-                return carried;
-            }
-
-            public boolean m_142104_(ItemStack stack) {
-                carried = stack;
-                return true;
-            }
-        };
+        SlotAccess carriedAccess = new SlotAccess() {};
         if (carried.m_150926_(slot, action, player) || slotStack.m_150932_(carried, slot, action, player, carriedAccess)) {
             return;
         }
@@ -87,8 +78,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public abstract ItemStack m_7648_(Player player, int index);
-
-    public abstract boolean m_6875_(Player player);
 
     /** Moves as much of the stack as fits into slots [start, end): first onto equal stacks, then into empty slots. */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {

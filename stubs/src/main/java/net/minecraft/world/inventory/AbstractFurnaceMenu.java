@@ -40,11 +40,6 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         }
     }
 
-    @Override
-    public boolean m_6875_(Player player) {
-        return container.m_6542_(player);
-    }
-
     protected boolean canSmelt(ItemStack stack) {
         return f_38954_.m_7465_().m_44015_(castType(), new SimpleContainer(stack), f_38954_).isPresent();
     }

@@ -33,11 +33,6 @@ public class InventoryMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(Player player) {
-        return player == owner;
-    }
-
-    @Override
     public ItemStack m_7648_(Player player, int index) {
         Slot slot = f_38839_.get(index);
         if (!slot.m_6657_()) {

@@ -41,11 +41,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public ItemStack(ItemLike item, int count, @Nullable CompoundTag tag) {
-        this(item, count);
-        this.tag = tag == null ? null : tag.m_6426_();
-    }
-
     public static ItemStack m_41712_(CompoundTag nbt) {
         Item item = BuiltInRegistries.ITEM.get(new ResourceLocation(nbt.m_128461_("id")));
         if (item == null || item == Items.f_41852_) {

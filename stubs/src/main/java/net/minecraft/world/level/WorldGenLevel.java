@@ -2,11 +2,8 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface WorldGenLevel extends LevelReader {
     boolean m_7731_(BlockPos pos, BlockState state, int flags);
-
-    RandomSource m_213780_();
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.common.util;
 
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 /** A capability value made on first use; invalidate() empties it for good. */
 public class LazyOptional<T> {
@@ -51,15 +50,6 @@ public class LazyOptional<T> {
 
     public Optional<T> resolve() {
         return Optional.ofNullable(getValue());
-    }
-
-    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
-        return resolve().map(mapper);
-    }
-
-    public T orElse(T other) {
-        T v = getValue();
-        return v != null ? v : other;
     }
 
     public T orElseThrow() {

@@ -27,10 +27,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void load() {
         spec.acceptConfig(this);
         bus.post(new ModConfigEvent.Loading(this));

@@ -42,14 +42,4 @@ public abstract class BasicEmiRecipe implements EmiRecipe {
     public List<EmiStack> getOutputs() {
         return outputs;
     }
-
-    @Override
-    public int getDisplayWidth() {
-        return width;
-    }
-
-    @Override
-    public int getDisplayHeight() {
-        return height;
-    }
 }

@@ -17,9 +17,5 @@ public interface EmiRecipe {
 
     List<EmiStack> getOutputs();
 
-    int getDisplayWidth();
-
-    int getDisplayHeight();
-
     void addWidgets(WidgetHolder widgets);
 }

@@ -1,8 +1,6 @@
 // Stand-in for EMI (not served by any registry here), written from the mod's calls.
 package dev.emi.emi.api.stack;
 
-import java.util.List;
-
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -10,7 +8,6 @@ import net.minecraft.world.level.ItemLike;
  * One item stack as EMI sees it.
  */
 public abstract class EmiStack implements EmiIngredient {
-
     public static EmiStack of(ItemLike item) {
         return of(new ItemStack(item));
     }
@@ -20,11 +17,6 @@ public abstract class EmiStack implements EmiIngredient {
     }
 
     public abstract ItemStack getItemStack();
-
-    @Override
-    public List<EmiStack> getEmiStacks() {
-        return List.of(this);
-    }
 
     private static final class ItemEmiStack extends EmiStack {
         private final ItemStack stack;

@@ -13,14 +13,6 @@ public class TextureAtlasSprite {
         this.name = name;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
-    public ResourceLocation name() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return "TextureAtlasSprite{name='" + name + "', atlas='" + atlasLocation + "'}";

@@ -51,31 +51,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public float getPitch() {
-        return f_119574_;
-    }
-
-    @Override
-    public double getX() {
-        return f_119575_;
-    }
-
-    @Override
-    public double getY() {
-        return f_119576_;
-    }
-
-    @Override
-    public double getZ() {
-        return f_119577_;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return f_119580_;
-    }
-
-    @Override
     public String toString() {
         return "SoundInstance[" + location + "]";
     }

@@ -14,16 +14,6 @@ public interface SoundInstance {
 
     float getVolume();
 
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
-
-    Attenuation getAttenuation();
-
     static RandomSource m_235150_() {
         return RandomSource.m_216327_();
     }

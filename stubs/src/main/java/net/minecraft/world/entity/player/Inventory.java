@@ -106,12 +106,6 @@ public class Inventory implements Container {
     public int m_6643_() { return 41; }
 
     @Override
-    public boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot < 0 || slot >= m_6643_() ? ItemStack.f_41583_ : part(slot)[index(slot)];
     }
@@ -124,13 +118,6 @@ public class Inventory implements Container {
         if (have.m_41619_()) part(slot)[index(slot)] = ItemStack.f_41583_;
         m_6596_();
         return taken;
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack have = m_8020_(slot);
-        if (slot >= 0 && slot < m_6643_()) part(slot)[index(slot)] = ItemStack.f_41583_;
-        return have;
     }
 
     @Override

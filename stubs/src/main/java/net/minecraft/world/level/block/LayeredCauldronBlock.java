@@ -42,11 +42,6 @@ public class LayeredCauldronBlock extends Block {
     }
 
     @Override
-    public boolean m_7278_(BlockState state) {
-        return true;
-    }
-
-    @Override
     public int m_6782_(BlockState state, Level level, BlockPos pos) {
         return state.m_61143_(f_153514_);
     }

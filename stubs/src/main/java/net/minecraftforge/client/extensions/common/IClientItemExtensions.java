@@ -48,8 +48,5 @@ public interface IClientItemExtensions {
 
     final class Cache {
         private static final Map<Item, IClientItemExtensions> BY_ITEM = new ConcurrentHashMap<>();
-
-        private Cache() {
-        }
     }
 }

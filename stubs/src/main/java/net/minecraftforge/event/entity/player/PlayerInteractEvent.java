@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
@@ -24,10 +23,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() {
         return getEntity().m_21120_(hand);
-    }
-
-    public Level getLevel() {
-        return getEntity().m_9236_();
     }
 
     public InteractionResult getCancellationResult() {

@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -164,10 +163,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
         return f_58310_.size();
     }
 
-    public boolean m_7983_() {
-        return f_58310_.stream().allMatch(ItemStack::m_41619_);
-    }
-
     public ItemStack m_8020_(int slot) {
         return f_58310_.get(slot);
     }
@@ -178,12 +173,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
         return split;
     }
 
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = f_58310_.get(slot);
-        f_58310_.set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
     public void m_6836_(int slot, ItemStack stack) {
         ItemStack previous = f_58310_.get(slot);
         boolean same = !stack.m_41619_() && ItemStack.m_41728_(previous, stack);
@@ -192,13 +181,5 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
             cookingProgress = 0;
         }
         m_6596_();
-    }
-
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    public void m_6211_() {
-        Collections.fill(f_58310_, ItemStack.f_41583_);
     }
 }

@@ -105,13 +105,6 @@ public abstract class BlockEntity extends CapabilityProvider<BlockEntity> {
     public void onLoad() {
     }
 
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            persistentData = new CompoundTag();
-        }
-        return persistentData;
-    }
-
     public boolean m_58901_() {
         return f_58859_;
     }

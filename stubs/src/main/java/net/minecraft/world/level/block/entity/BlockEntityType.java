@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,11 +29,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String id, Builder<T> builder) {
         return Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id, builder.m_58966_(null));
-    }
-
-    @Nullable
-    public static BlockEntityType<?> byId(ResourceLocation id) {
-        return BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id);
     }
 
     @Nullable
