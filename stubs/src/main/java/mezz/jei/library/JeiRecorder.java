@@ -111,26 +111,14 @@ public class JeiRecorder implements IRecipeCategoryRegistration, IRecipeRegistra
      */
     public static class TextureDrawable implements IDrawableBuilder, IDrawable {
         public final ResourceLocation texture;
-        public final int u;
-        public final int v;
-        public final int width;
-        public final int height;
-        public int textureWidth = 256;
-        public int textureHeight = 256;
         public final int[] trim = new int[4];
 
         public TextureDrawable(ResourceLocation texture, int u, int v, int width, int height) {
             this.texture = texture;
-            this.u = u;
-            this.v = v;
-            this.width = width;
-            this.height = height;
         }
 
         @Override
         public IDrawableBuilder setTextureSize(int width, int height) {
-            this.textureWidth = width;
-            this.textureHeight = height;
             return this;
         }
 

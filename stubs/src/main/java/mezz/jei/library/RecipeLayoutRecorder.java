@@ -31,18 +31,10 @@ public class RecipeLayoutRecorder implements IRecipeLayoutBuilder {
 
     public static class Slot implements IRecipeSlotBuilder {
         public final RecipeIngredientRole role;
-        public final int x;
-        public final int y;
         public final List<Ingredient<?>> ingredients = new ArrayList<>();
-        public long fluidCapacity;
-        public boolean showCapacity;
-        public int width = 16;
-        public int height = 16;
 
         public Slot(RecipeIngredientRole role, int x, int y) {
             this.role = role;
-            this.x = x;
-            this.y = y;
         }
 
         @Override
@@ -53,10 +45,6 @@ public class RecipeLayoutRecorder implements IRecipeLayoutBuilder {
 
         @Override
         public IRecipeSlotBuilder setFluidRenderer(long capacity, boolean showCapacity, int width, int height) {
-            this.fluidCapacity = capacity;
-            this.showCapacity = showCapacity;
-            this.width = width;
-            this.height = height;
             return this;
         }
     }

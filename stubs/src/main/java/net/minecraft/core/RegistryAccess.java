@@ -5,6 +5,4 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 /** All registries live in BuiltInRegistries here, so access just looks there. */
 public interface RegistryAccess {
-    RegistryAccess BUILTIN = new RegistryAccess() {
-    };
 }

@@ -72,8 +72,6 @@ public class ForgeConfigSpec {
             for (String part : name.split("\\.")) full.add(part);
             String key = String.join(".", full);
             if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate config value: " + key);
-            ConfigValue<?> v = value;
-            v.path = List.copyOf(full);
             values.put(key, value);
             return value;
         }
@@ -104,7 +102,6 @@ public class ForgeConfigSpec {
         private final T defaultValue;
         private final Predicate<Object> validator;
         private T value;
-        private List<String> path;
         private ForgeConfigSpec spec;
 
         ConfigValue(T defaultValue, Predicate<Object> validator) {

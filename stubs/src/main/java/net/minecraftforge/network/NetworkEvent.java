@@ -9,11 +9,9 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     /** Where a received message came from: the sending player on the server side, null on the client side. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 

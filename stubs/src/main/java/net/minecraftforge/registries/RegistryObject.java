@@ -11,13 +11,10 @@ import net.minecraft.resources.ResourceLocation;
 /** A named entry of a DeferredRegister; filled when RegisterEvent for its registry runs. */
 public class RegistryObject<T> implements java.util.function.Supplier<T> {
     private final ResourceLocation id;
-    private final ResourceKey<T> key;
     private T value;
 
-    @SuppressWarnings("unchecked")
     RegistryObject(ResourceKey<? extends Registry<?>> registryKey, ResourceLocation id) {
         this.id = id;
-        this.key = ResourceKey.create((ResourceKey<? extends Registry<T>>) (ResourceKey<?>) registryKey, id);
     }
 
     void set(T value) {

@@ -9,12 +9,9 @@ public abstract class RenderTarget {
     public int f_83916_;
     public int f_83917_;
     public int f_83918_;
-    public final boolean useDepth;
     public int f_83920_ = -1;
-    protected int filterMode = 9728;
 
     protected RenderTarget(boolean useDepth) {
-        this.useDepth = useDepth;
     }
 
     public void m_83941_(int width, int height, boolean clearError) {
@@ -31,7 +28,6 @@ public abstract class RenderTarget {
     }
 
     public void m_83936_(int filterMode) {
-        this.filterMode = filterMode;
     }
 
     public void m_83947_(boolean setViewport) {

@@ -3,11 +3,9 @@ package com.mojang.blaze3d.shaders;
 
 /** A shader uniform's values, kept so callers can read back what they set. */
 public class Uniform {
-    private final String name;
     private final float[] values;
 
     public Uniform(String name, float[] values) {
-        this.name = name;
         this.values = values;
     }
 

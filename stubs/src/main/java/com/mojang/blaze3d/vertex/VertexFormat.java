@@ -4,10 +4,7 @@ package com.mojang.blaze3d.vertex;
 import java.util.List;
 
 public class VertexFormat {
-    private final List<VertexFormatElement> elements;
-
     public VertexFormat(List<VertexFormatElement> elements) {
-        this.elements = List.copyOf(elements);
     }
 
     public enum Mode {

@@ -13,11 +13,9 @@ import com.mojang.brigadier.context.StringRange;
 
 public class Suggestions {
     private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), List.of());
-    private final StringRange range;
     private final List<Suggestion> suggestions;
 
     public Suggestions(StringRange range, List<Suggestion> suggestions) {
-        this.range = range;
         this.suggestions = suggestions;
     }
 

@@ -22,8 +22,6 @@ public abstract class Particle {
     protected double f_107217_;
     protected boolean f_107219_ = true;
     protected boolean f_107220_;
-    protected float f_107221_ = 0.6F;
-    protected float f_107222_ = 1.8F;
     protected final RandomSource f_107223_ = RandomSource.m_216327_();
     protected int f_107224_;
     protected int f_107225_;
@@ -49,8 +47,6 @@ public abstract class Particle {
     }
 
     protected void m_107250_(float width, float height) {
-        this.f_107221_ = width;
-        this.f_107222_ = height;
     }
 
     public void m_107253_(float red, float green, float blue) {

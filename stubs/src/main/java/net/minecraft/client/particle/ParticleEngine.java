@@ -1,14 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (not served by any registry here), written from the mod's calls.
 package net.minecraft.client.particle;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.Tesselator;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,15 +13,9 @@ import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlas;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
-import net.minecraft.util.RandomSource;
 
 /**
  * Makes particles through the registered providers, ticks them and runs their render types. Every option it
@@ -43,7 +32,7 @@ public class ParticleEngine {
     }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        providers.put(type, registration.create(new DefinedSpriteSet(type)));
+        providers.put(type, registration.create(new SpriteSet() {}));
     }
 
     @SuppressWarnings("unchecked")
@@ -84,43 +73,5 @@ public class ParticleEngine {
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
-    }
-
-    /** Sprites listed in assets/<namespace>/particles/<path>.json, read on first use. */
-    private static final class DefinedSpriteSet implements SpriteSet {
-        private final ParticleType<?> type;
-        private List<TextureAtlasSprite> sprites;
-
-        DefinedSpriteSet(ParticleType<?> type) {
-            this.type = type;
-        }
-
-        private List<TextureAtlasSprite> sprites() {
-            if (sprites == null) {
-                ResourceLocation id = BuiltInRegistries.f_257034_.m_7981_(type);
-                ResourceLocation file = new ResourceLocation(id.m_135827_(), "particles/" + id.m_135815_() + ".json");
-                Resource resource = Minecraft.m_91087_().m_91098_().m_213713_(file)
-                        .orElseThrow(() -> new IllegalStateException("Missing texture list for particle " + id));
-                List<TextureAtlasSprite> list = new ArrayList<>();
-                try (Reader reader = resource.m_215508_()) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    json.getAsJsonArray("textures").forEach(texture -> list.add(new TextureAtlasSprite(
-                            TextureAtlas.f_118260_, ResourceLocation.m_135820_(texture.getAsString()))));
-                } catch (IOException exception) {
-                    throw new UncheckedIOException(exception);
-                }
-                if (list.isEmpty()) {
-                    throw new IllegalStateException("Empty texture list for particle " + id);
-                }
-                sprites = list;
-            }
-            return sprites;
-        }
-
-        @Override
-        public TextureAtlasSprite m_213979_(RandomSource random) {
-            List<TextureAtlasSprite> list = sprites();
-            return list.get(random.m_188503_(list.size()));
-        }
     }
 }

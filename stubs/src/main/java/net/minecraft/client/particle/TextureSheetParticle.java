@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -14,7 +13,6 @@ import org.joml.Vector3f;
 
 /** A camera-facing quad with one sprite. */
 public abstract class TextureSheetParticle extends Particle {
-    protected TextureAtlasSprite f_108321_;
     protected float f_107663_ = 0.1F * (f_107223_.m_188501_() * 0.5F + 0.5F) * 2.0F;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
@@ -22,7 +20,6 @@ public abstract class TextureSheetParticle extends Particle {
     }
 
     public void m_108335_(SpriteSet sprites) {
-        this.f_108321_ = sprites.m_213979_(f_107223_);
     }
 
     @Override

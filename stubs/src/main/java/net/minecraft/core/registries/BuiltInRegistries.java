@@ -20,9 +20,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.gameevent.GameEvent;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
-import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.material.Fluid;
 
 /** One registry per kind; data-driven kinds (damage types, features) live here too. */
@@ -43,8 +41,6 @@ public class BuiltInRegistries {
     public static final Registry<Fluid> FLUID = registry(Registries.FLUID);
     public static final Registry<Attribute> ATTRIBUTE = registry(Registries.ATTRIBUTE);
     public static final Registry<GameEvent> GAME_EVENT = registry(Registries.GAME_EVENT);
-    public static final Registry<ConfiguredFeature<?, ?>> CONFIGURED_FEATURE = registry(Registries.CONFIGURED_FEATURE);
-    public static final Registry<PlacedFeature> PLACED_FEATURE = registry(Registries.PLACED_FEATURE);
     public static final Registry<DamageType> DAMAGE_TYPE = registry(Registries.DAMAGE_TYPE);
 
     public static final Registry<EntityType<?>> f_256780_ = ENTITY_TYPE;

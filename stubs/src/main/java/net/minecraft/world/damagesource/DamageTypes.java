@@ -14,17 +14,13 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_286973_ = register("generic_kill", "genericKill", 0.0F);
     ResourceKey<DamageType> IN_FIRE = register("in_fire", "inFire", 0.1F);
     ResourceKey<DamageType> ON_FIRE = register("on_fire", "onFire", 0.0F);
-    ResourceKey<DamageType> LAVA = register("lava", "lava", 0.1F);
     ResourceKey<DamageType> EXPLOSION = register("explosion", "explosion", 0.1F);
     ResourceKey<DamageType> PLAYER_EXPLOSION = register("player_explosion", "explosion.player", 0.1F);
     ResourceKey<DamageType> MOB_ATTACK = register("mob_attack", "mob", 0.1F);
     ResourceKey<DamageType> PLAYER_ATTACK = register("player_attack", "player", 0.1F);
     ResourceKey<DamageType> ARROW = register("arrow", "arrow", 0.1F);
-    ResourceKey<DamageType> THROWN = register("thrown", "thrown", 0.1F);
     ResourceKey<DamageType> MAGIC = register("magic", "magic", 0.0F);
-    ResourceKey<DamageType> FALL = register("fall", "fall", 0.0F);
     ResourceKey<DamageType> DROWN = register("drown", "drown", 0.0F);
-    ResourceKey<DamageType> IN_WALL = register("in_wall", "inWall", 0.0F);
 
     private static ResourceKey<DamageType> register(String id, String msgId, float exhaustion) {
         ResourceKey<DamageType> key = ResourceKey.create(Registries.DAMAGE_TYPE, new ResourceLocation(id));

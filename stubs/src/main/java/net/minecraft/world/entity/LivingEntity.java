@@ -34,7 +34,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
-    public float f_20883_, f_20884_, f_20885_, f_20886_;
+    public float f_20883_, f_20884_, f_20885_;
     public int f_20916_;
     public int f_20919_;
     protected boolean f_20890_;
@@ -294,7 +294,6 @@ public abstract class LivingEntity extends Entity {
         if (!m_9236_().m_5776_()) detectEquipmentUpdates();
         m_8107_();
         this.f_20884_ = this.f_20883_;
-        this.f_20886_ = this.f_20885_;
     }
 
     @Override

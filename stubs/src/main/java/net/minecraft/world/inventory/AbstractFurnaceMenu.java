@@ -13,14 +13,12 @@ import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 
 /** Slots: 0 input, 1 fuel, 2 result, 3-29 the player's inventory, 30-38 the hotbar. */
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
-    private final Container container;
     protected final Level f_38954_;
     private final RecipeType<? extends AbstractCookingRecipe> f_38957_;
 
     protected AbstractFurnaceMenu(RecipeType<? extends AbstractCookingRecipe> recipeType, int containerId, Inventory inventory, Container container) {
         super(containerId);
         this.f_38957_ = recipeType;
-        this.container = container;
         this.f_38954_ = inventory.f_35978_.m_9236_();
         m_38897_(new Slot(container, 0, 56, 17));
         m_38897_(new Slot(container, 1, 56, 53));

@@ -11,11 +11,8 @@ import net.minecraft.world.item.ItemStack;
 public class InventoryMenu extends AbstractContainerMenu {
     public static final ResourceLocation f_39692_ = new ResourceLocation("textures/atlas/blocks.png");
 
-    private final Player owner;
-
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(0);
-        this.owner = owner;
         SimpleContainer crafting = new SimpleContainer(5);
         for (int i = 0; i < 5; i++) {
             m_38897_(new Slot(crafting, i, 0, 0));

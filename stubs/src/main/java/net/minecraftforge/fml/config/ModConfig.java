@@ -9,13 +9,11 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 public class ModConfig {
     private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final IEventBus bus;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName, IEventBus bus) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.bus = bus;
     }
 

@@ -11,16 +11,12 @@ import net.minecraft.resources.ResourceLocation;
 public abstract class BasicEmiRecipe implements EmiRecipe {
     protected final EmiRecipeCategory category;
     protected final ResourceLocation id;
-    protected final int width;
-    protected final int height;
     protected final List<EmiIngredient> inputs = new ArrayList<>();
     protected final List<EmiStack> outputs = new ArrayList<>();
 
     public BasicEmiRecipe(EmiRecipeCategory category, ResourceLocation id, int width, int height) {
         this.category = category;
         this.id = id;
-        this.width = width;
-        this.height = height;
     }
 
     @Override

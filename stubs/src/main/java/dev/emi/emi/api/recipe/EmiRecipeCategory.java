@@ -6,11 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class EmiRecipeCategory {
     private final ResourceLocation id;
-    private final EmiIngredient icon;
 
     public EmiRecipeCategory(ResourceLocation id, EmiIngredient icon) {
         this.id = id;
-        this.icon = icon;
     }
 
     public ResourceLocation getId() {

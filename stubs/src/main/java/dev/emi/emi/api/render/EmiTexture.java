@@ -7,17 +7,6 @@ public class EmiTexture {
     public static final ResourceLocation WIDGETS = new ResourceLocation("emi", "textures/gui/widgets.png");
     public static final EmiTexture EMPTY_ARROW = new EmiTexture(WIDGETS, 44, 0, 24, 17);
 
-    public final ResourceLocation texture;
-    public final int u;
-    public final int v;
-    public final int width;
-    public final int height;
-
     public EmiTexture(ResourceLocation texture, int u, int v, int width, int height) {
-        this.texture = texture;
-        this.u = u;
-        this.v = v;
-        this.width = width;
-        this.height = height;
     }
 }

@@ -5,12 +5,10 @@ import dev.emi.emi.api.recipe.EmiRecipe;
 import dev.emi.emi.api.stack.EmiIngredient;
 
 public class SlotWidget extends Widget {
-    public final EmiIngredient stack;
     public EmiRecipe recipe;
 
     public SlotWidget(EmiIngredient stack, int x, int y) {
         super(x, y);
-        this.stack = stack;
     }
 
     /**

@@ -2,11 +2,6 @@
 package dev.emi.emi.api.widget;
 
 public abstract class Widget {
-    public final int x;
-    public final int y;
-
     protected Widget(int x, int y) {
-        this.x = x;
-        this.y = y;
     }
 }

@@ -23,8 +23,6 @@ import net.minecraft.world.item.Items;
 
 /** Matches stacks by item, or by an item tag. */
 public final class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient f_43901_ = new Ingredient(List.of(), List.of());
-
     private final List<Item> items;
     private final List<TagKey<Item>> tags;
     private ItemStack[] stacks;

@@ -6,11 +6,6 @@ public class MapColor {
     public static final MapColor f_283748_ = new MapColor(4, 0x8F7748);
     public static final MapColor f_283832_ = new MapColor(18, 0xE5E533);
 
-    public final int f_283805_;
-    public final int f_283871_;
-
     private MapColor(int id, int col) {
-        this.f_283805_ = id;
-        this.f_283871_ = col;
     }
 }

@@ -9,15 +9,11 @@ public class BakedQuad {
     private final float[][] vertices;
     private final int tintIndex;
     private final Direction direction;
-    public final TextureAtlasSprite sprite;
-    public final boolean shade;
 
     public BakedQuad(float[][] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
         this.vertices = vertices;
         this.tintIndex = tintIndex;
         this.direction = direction;
-        this.sprite = sprite;
-        this.shade = shade;
     }
 
     public float[] vertex(int index) {

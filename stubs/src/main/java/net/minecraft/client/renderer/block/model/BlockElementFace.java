@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.block.model;
 import net.minecraft.core.Direction;
 
 public class BlockElementFace {
-    public final Direction f_111354_;
     public final int f_111355_;
     public final String f_111356_;
     /** u0, v0, u1, v1 in pixels, or null to take them from the element's extent. */
@@ -12,7 +11,6 @@ public class BlockElementFace {
     public final int uvRotation;
 
     public BlockElementFace(Direction cullForDirection, int tintIndex, String texture, float[] uvs, int uvRotation) {
-        this.f_111354_ = cullForDirection;
         this.f_111355_ = tintIndex;
         this.f_111356_ = texture;
         this.uvs = uvs;

@@ -2,12 +2,10 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
     private final double min, max;
 
     public Attribute(String descriptionId, double defaultValue, double min, double max) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;

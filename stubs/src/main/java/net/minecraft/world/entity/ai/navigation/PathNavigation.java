@@ -12,13 +12,11 @@ import net.minecraft.world.phys.Vec3;
 /** Straight-line navigation: walks the mob toward its goal, hopping up when blocked. */
 public class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     @Nullable private Vec3 target;
     private double speedModifier;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) {

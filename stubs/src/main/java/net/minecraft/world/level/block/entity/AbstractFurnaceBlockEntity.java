@@ -25,7 +25,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements Container {
     protected final List<ItemStack> f_58310_ = new ArrayList<>(Collections.nCopies(3, ItemStack.f_41583_));
     int litTime;
-    int litDuration;
     int cookingProgress;
     int cookingTotalTime;
     private final RecipeType<? extends AbstractCookingRecipe> recipeType;
@@ -63,7 +62,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
             AbstractCookingRecipe recipe = hasInput ? level.m_7465_().m_44015_(furnace.castType(), furnace, level).orElse(null) : null;
             if (!furnace.isLit() && furnace.canBurn(recipe)) {
                 furnace.litTime = furnace.m_7743_(fuel);
-                furnace.litDuration = furnace.litTime;
                 if (furnace.isLit()) {
                     changed = true;
                     Item remainder = fuel.m_41720_().m_41469_();
@@ -139,7 +137,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
         litTime = tag.m_128451_("BurnTime");
         cookingProgress = tag.m_128451_("CookTime");
         cookingTotalTime = tag.m_128451_("CookTimeTotal");
-        litDuration = m_7743_(f_58310_.get(1));
     }
 
     @Override

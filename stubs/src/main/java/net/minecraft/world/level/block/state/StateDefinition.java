@@ -14,7 +14,6 @@ import javax.annotation.Nullable;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> propertiesByName;
     private final Map<Map<Property<?>, Comparable<?>>, S> statesByValues = new HashMap<>();
     private final List<S> states = new ArrayList<>();
@@ -24,7 +23,6 @@ public class StateDefinition<O, S> {
     }
 
     protected StateDefinition(O owner, Factory<O, S> factory, Map<String, Property<?>> propertiesByName) {
-        this.owner = owner;
         this.propertiesByName = Collections.unmodifiableMap(propertiesByName);
         List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>();
         combinations.add(new LinkedHashMap<>());

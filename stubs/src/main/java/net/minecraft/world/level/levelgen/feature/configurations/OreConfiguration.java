@@ -7,12 +7,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.RuleTest;
 
 public class OreConfiguration implements FeatureConfiguration {
-    public final List<TargetBlockState> f_161005_;
-    public final int f_67839_;
-
     public OreConfiguration(List<TargetBlockState> targetStates, int size) {
-        this.f_161005_ = targetStates;
-        this.f_67839_ = size;
     }
 
     public static TargetBlockState m_161021_(RuleTest target, BlockState state) {
