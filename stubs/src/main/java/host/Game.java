@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server start (not served by any registry here), written from the mod's calls.
+// The host's console and test facade, standing in for the game's own client/server entry (Minecraft's main and its integrated server start, not served by any registry here).
 package host;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
-// Stand-in for the Forge test launcher (not served by any registry here), written from the mod's calls.
+// Stand-in for Forge's test/launch bootstrap for JUnit (not served by any registry here): boots the host's game once per test JVM.
 package host.boot;
 
 import org.junit.platform.launcher.LauncherSession;
