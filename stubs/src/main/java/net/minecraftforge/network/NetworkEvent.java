@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
+
     /** Where a received message came from: the sending player on the server side, null on the client side. */
     public static class Context {
         private final ServerPlayer sender;

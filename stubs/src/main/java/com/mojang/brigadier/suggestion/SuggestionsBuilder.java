@@ -42,4 +42,5 @@ public class SuggestionsBuilder {
     public CompletableFuture<Suggestions> buildFuture() {
         return CompletableFuture.completedFuture(build());
     }
+
 }

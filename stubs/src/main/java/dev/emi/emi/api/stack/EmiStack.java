@@ -8,6 +8,7 @@ import net.minecraft.world.level.ItemLike;
  * One item stack as EMI sees it.
  */
 public abstract class EmiStack implements EmiIngredient {
+
     public static EmiStack of(ItemLike item) {
         return of(new ItemStack(item));
     }
