@@ -72,14 +72,8 @@ public class ForgeConfigSpec {
             for (String part : name.split("\\.")) full.add(part);
             String key = String.join(".", full);
             if (values.containsKey(key)) throw new IllegalArgumentException("Duplicate config value: " + key);
-            ConfigValue<?> v = value;
-            v.path = List.copyOf(full);
             values.put(key, value);
             return value;
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(path, new ConfigValue<>(defaultValue, v -> v != null && defaultValue.getClass().isInstance(v)));
         }
 
         public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
@@ -108,7 +102,6 @@ public class ForgeConfigSpec {
         private final T defaultValue;
         private final Predicate<Object> validator;
         private T value;
-        private List<String> path;
         private ForgeConfigSpec spec;
 
         ConfigValue(T defaultValue, Predicate<Object> validator) {
@@ -120,14 +113,6 @@ public class ForgeConfigSpec {
         @Override
         public T get() {
             return value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         public void set(T value) {

@@ -10,16 +10,10 @@ public class NetworkEvent extends Event {
 
     /** Where a received message came from: the sending player on the server side, null on the client side. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
         }
 
         public ServerPlayer getSender() {

@@ -3,16 +3,10 @@ package com.mojang.blaze3d.shaders;
 
 /** A shader uniform's values, kept so callers can read back what they set. */
 public class Uniform {
-    private final String name;
     private final float[] values;
 
     public Uniform(String name, float[] values) {
-        this.name = name;
         this.values = values;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void m_5985_(float value) {

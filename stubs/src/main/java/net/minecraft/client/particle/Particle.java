@@ -22,8 +22,6 @@ public abstract class Particle {
     protected double f_107217_;
     protected boolean f_107219_ = true;
     protected boolean f_107220_;
-    protected float f_107221_ = 0.6F;
-    protected float f_107222_ = 1.8F;
     protected final RandomSource f_107223_ = RandomSource.m_216327_();
     protected int f_107224_;
     protected int f_107225_;
@@ -43,21 +41,12 @@ public abstract class Particle {
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
-    public Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this(level, x, y, z);
-        this.f_107215_ = xd;
-        this.f_107216_ = yd;
-        this.f_107217_ = zd;
-    }
-
     public Particle m_6569_(float scale) {
         m_107250_(0.2F * scale, 0.2F * scale);
         return this;
     }
 
     protected void m_107250_(float width, float height) {
-        this.f_107221_ = width;
-        this.f_107222_ = height;
     }
 
     public void m_107253_(float red, float green, float blue) {

@@ -10,16 +10,13 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(int containerId) {
-        this.f_38840_ = containerId;
     }
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -49,16 +46,7 @@ public abstract class AbstractContainerMenu {
         }
         ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
         ItemStack slotStack = slot.m_7993_();
-        SlotAccess carriedAccess = new SlotAccess() {
-            public ItemStack m_142196_() {
-                return carried;
-            }
-
-            public boolean m_142104_(ItemStack stack) {
-                carried = stack;
-                return true;
-            }
-        };
+        SlotAccess carriedAccess = new SlotAccess() {};
         if (carried.m_150926_(slot, action, player) || slotStack.m_150932_(carried, slot, action, player, carriedAccess)) {
             return;
         }
@@ -87,8 +75,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public abstract ItemStack m_7648_(Player player, int index);
-
-    public abstract boolean m_6875_(Player player);
 
     /** Moves as much of the stack as fits into slots [start, end): first onto equal stacks, then into empty slots. */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {

@@ -10,18 +10,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
     private final Camera camera;
     private final double partialTick;
 
     protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
-        this.renderer = renderer;
         this.camera = camera;
         this.partialTick = partialTick;
-    }
-
-    public GameRenderer getRenderer() {
-        return renderer;
     }
 
     public Camera getCamera() {

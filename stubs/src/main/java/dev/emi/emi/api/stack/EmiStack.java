@@ -1,8 +1,6 @@
 // Stand-in for EMI (not served by any registry here), written from the mod's calls.
 package dev.emi.emi.api.stack;
 
-import java.util.List;
-
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -20,11 +18,6 @@ public abstract class EmiStack implements EmiIngredient {
     }
 
     public abstract ItemStack getItemStack();
-
-    @Override
-    public List<EmiStack> getEmiStacks() {
-        return List.of(this);
-    }
 
     private static final class ItemEmiStack extends EmiStack {
         private final ItemStack stack;
