@@ -22,7 +22,7 @@ public class PacketDistributor<T> {
     /** The players in the entity's level within the client's tracking range of it: those that see it, itself included. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(entity ->
             entity.m_9236_() instanceof ServerLevel level
-                    ? level.m_8795_(player -> player.m_20280_(entity) <= ClientLevel.TRACKING_RANGE * ClientLevel.TRACKING_RANGE)
+                    ? level.m_8795_(player -> ClientLevel.tracks(player, entity))
                     : List.of());
 
     private final Function<T, List<ServerPlayer>> players;

@@ -44,7 +44,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * integrated server's level; entities and block entities are copies that {@link #receive} keeps up to date.
  */
 public class ClientLevel extends Level {
-    public static final double TRACKING_RANGE = 128.0;
+    private static final double TRACKING_RANGE = 128.0;
     private final Minecraft minecraft;
     public final ClientPacketListener connection = new ClientPacketListener();
     private final Set<Entity> copies = new HashSet<>();
@@ -89,7 +89,7 @@ public class ClientLevel extends Level {
         local.m_150109_().f_35977_ = self.m_150109_().f_35977_;
         Set<UUID> seen = new HashSet<>();
         for (Entity from : server.getAllEntities()) {
-            if (from.m_213877_() || from == self || from.m_20280_(self) > TRACKING_RANGE * TRACKING_RANGE) continue;
+            if (from.m_213877_() || from == self || !tracks(self, from)) continue;
             seen.add(from.m_20148_());
             Entity copy = getEntityByUuid(from.m_20148_());
             if (copy == null) copy = spawn(from);
@@ -120,6 +120,11 @@ public class ClientLevel extends Level {
         List<Packet<?>> packets = self.f_8906_.sentPackets;
         if (packetsRead > packets.size()) packetsRead = 0;
         for (; packetsRead < packets.size(); packetsRead++) handle(packets.get(packetsRead));
+    }
+
+    /** Whether the viewer's client has the entity: within the tracking range of it. */
+    public static boolean tracks(Entity viewer, Entity entity) {
+        return viewer.m_20280_(entity) <= TRACKING_RANGE * TRACKING_RANGE;
     }
 
     private Entity spawn(Entity from) {
