@@ -55,6 +55,7 @@ class FragImpactTest {
         List<Hit> hits = hurts(() -> Game.tick(6));
         assertFalse(grenade.m_6084_());
         assertTrue(hits.stream().anyMatch(h -> h.target() == beside && h.weapon() == grenade), "shrapnel off the wall's north face");
+        assertTrue(hits.stream().anyMatch(h -> h.target() == beside && h.weapon() == null && h.amount() > 10), "the blast is not hidden by the face it sits on");
         Vec3 blast = level().gameEvents.subList(events, level().gameEvents.size()).stream()
                 .filter(e -> e.event() == GameEvent.EXPLODE).findFirst().orElseThrow().position();
         assertEquals(8.0, blast.f_82481_, 0.01, "at the wall face");

@@ -73,12 +73,21 @@ class NoisemakerTest {
         Scene.park(dev);
     }
 
+    static SoundInstance radio() {
+        return Game.client().m_91106_().soundEngine.playing.keySet().stream()
+                .filter(s -> s.m_7904_().equals(SulfurSounds.RADIO_NOISE.getId())).reduce((a, b) -> b).orElseThrow();
+    }
+
     @Test
-    void restingRadioLoopFadesOnTheClientAfter1100Ticks() {
+    void restingRadioLoopFadesOnTheClientAfter1100TicksAlsoOnACopyThatAppearsLate() {
         NoisemakerEntity noisemaker = resting(0);
         Game.tick(1);
-        SoundInstance radio = Game.client().m_91106_().soundEngine.playing.keySet().stream()
-                .filter(s -> s.m_7904_().equals(SulfurSounds.RADIO_NOISE.getId())).reduce((a, b) -> b).orElseThrow();
+        radio();
+        Scene.place(Game.player(), X0 + 18.5, 0, 400.5, 0, 0);
+        Game.tick(1000 - noisemaker.getLifeTicks());
+        Scene.park(Game.player());
+        Game.tick(1);
+        SoundInstance radio = radio();
         Game.tick(1130 - noisemaker.getLifeTicks());
         assertEquals(0.3F, radio.getVolume(), 0.011F, "the client's copy may come to rest a tick ahead");
         Game.tick(40);

@@ -52,6 +52,13 @@ public class NoisemakerEntity extends AbstractSimpleThrowableChargeEntity {
     private static final EntityDataAccessor<Boolean> PLAYING_SOUND =
             SynchedEntityData.m_135353_(NoisemakerEntity.class, EntityDataSerializers.f_135035_);
 
+    /**
+     * The server's lifeTicks, written every 5 ticks, so a client copy that appears late resumes
+     * from it instead of 0.
+     */
+    private static final EntityDataAccessor<Integer> LIFE_TICKS =
+            SynchedEntityData.m_135353_(NoisemakerEntity.class, EntityDataSerializers.f_135028_);
+
     private static final ThrowablePhysicsParams LANDING_PARAMS = new ThrowablePhysicsParams(
             0.24F, 1.35, 0.42, 0.03, 0.25,
             7.5, 0.01, 0.92, new Vec3(4.0, 8.0, 4.0)
@@ -103,6 +110,7 @@ public class NoisemakerEntity extends AbstractSimpleThrowableChargeEntity {
         super.m_8097_();
         this.f_19804_.m_135372_(STOPPED, false);
         this.f_19804_.m_135372_(PLAYING_SOUND, false);
+        this.f_19804_.m_135372_(LIFE_TICKS, 0);
     }
 
     public void setDurability(int durability) {
@@ -125,6 +133,9 @@ public class NoisemakerEntity extends AbstractSimpleThrowableChargeEntity {
 
         if (!m_9236_().f_46443_ && isStopped()) {
             lifeTicks++;
+            if (lifeTicks % 5 == 0) {
+                this.f_19804_.m_135381_(LIFE_TICKS, lifeTicks);
+            }
 
             updateBaitPosition();
 
@@ -166,7 +177,8 @@ public class NoisemakerEntity extends AbstractSimpleThrowableChargeEntity {
                     impactSnapshotTaken = true;
                 }
                 clientSideStoppedTicks++;
-                lifeTicks++;
+                // Never falls behind the synced LIFE_TICKS; the local +1 moves it between writes.
+                lifeTicks = Math.max(lifeTicks + 1, this.f_19804_.m_135370_(LIFE_TICKS));
             } else {
                 // Clear the snapshot so the next stop captures fresh angles.
                 clientSideStoppedTicks = 0;

@@ -129,7 +129,7 @@ public class AABB {
             tMax = Math.min(tMax, t2);
             if (tMin > tMax) return null;
         }
-        return face == null ? null : new Hit(tMin, face);
+        return face == null || tMin >= 1 ? null : new Hit(tMin, face);
     }
 
     @Override
