@@ -114,6 +114,9 @@ class BatContainerTest {
         assertEquals(InteractionResult.SUCCESS, Bats.click(pos, Direction.UP));
         assertEquals(1, guanoItems(p));
         assertEquals(11, L.m_8055_(pos).m_60674_(L, pos));
+        PowederedConfig.batContainerGuanoCapacity = 64;
+        assertEquals(5, L.m_8055_(pos).m_60674_(L, pos), "level 3 of the 8 levels");
+        PowederedConfig.batContainerGuanoCapacity = 4;
 
         IItemHandler hopper = be(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).orElseThrow();
         assertEquals(3, hopper.extractItem(0, 64, true).m_41613_());

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.Vec3;
+import org.bridatro.powderedup.api.explosion.GrenadeExplosionApi;
 import org.bridatro.powderedup.common.entity.FragGrenadeEntity;
 import org.bridatro.powderedup.common.entity.GrenadeComponent;
 import org.bridatro.powderedup.common.entity.GrenadeComponentEntity;
@@ -43,6 +44,12 @@ class FragImpactTest {
         assertFalse(frag.m_6084_());
         assertTrue(hits.stream().anyMatch(h -> h.weapon() == frag && h.amount() == 8.0F), "shrapnel");
         assertTrue(hits.stream().anyMatch(h -> h.source().m_7640_() == frag && h.weapon() == null), "blast");
+
+        Zombie over = zombie(3165.5, 25.5);
+        FragGrenadeEntity atFeet = spawn(new FragGrenadeEntity(level(), dev), 3165.5, 0, 25.5);
+        // A small damage scale keeps the zombie alive through the blast, which comes first.
+        assertTrue(hurts(() -> GrenadeExplosionApi.detonate(atFeet, 0.05F, 1.0F)).stream()
+                .anyMatch(h -> h.target() == over && h.weapon() == atFeet), "shrapnel from a frag at its feet");
     }
 
     @Test

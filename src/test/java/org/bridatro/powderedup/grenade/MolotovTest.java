@@ -71,6 +71,14 @@ class MolotovTest {
         assertTrue(level().sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11937_));
         assertTrue(fires().isEmpty());
         assertEquals(zombie.m_21233_(), zombie.m_21223_());
+
+        fill(3005, 0, 61, 3015, 0, 67, Blocks.f_50016_);
+        fill(3005, -2, 61, 3015, -2, 67, Blocks.f_49990_);
+        throwFor(dev, stack(SulfurItems.MOLOTOV, 1), 25);
+        Game.tick(2);
+        boolean burning = one(MolotovEntity.class).isActivated();
+        fill(3005, -2, 61, 3015, -2, 67, Blocks.f_50016_);
+        assertTrue(burning, "water under the floor it strikes");
     }
 
     @Test

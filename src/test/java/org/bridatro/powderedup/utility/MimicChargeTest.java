@@ -15,6 +15,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import org.bridatro.powderedup.common.entity.MimicChargeEntity;
 import org.bridatro.powderedup.common.register.SulfurItems;
 import org.bridatro.powderedup.common.register.SulfurSounds;
 import org.junit.jupiter.api.AfterEach;
@@ -61,6 +62,19 @@ class MimicChargeTest {
         uma.m_150110_().f_35934_ = true;
         Scene.until(() -> !mimic(uma).m_41619_(), 40, "Uma picks it up");
         return uma;
+    }
+
+    @Test
+    void aThrownChargeWaitsOutItsPickupDelay() {
+        Scene.pad(X0);
+        ServerPlayer dev = Scene.place(Game.player(), X0 + 18.5, 0, 0.5, 0, 90);
+        MimicChargeEntity thrown = new MimicChargeEntity(Scene.level(), dev);
+        thrown.m_32045_(new ItemStack(SulfurItems.MIMIC_CHARGE.get()));
+        Scene.level().m_7967_(thrown);
+        Game.tick(30);
+        assertTrue(thrown.m_6084_() && mimic(dev).m_41619_(), "the thrower does not take it straight back");
+        Game.tick(15);
+        assertFalse(mimic(dev).m_41619_(), "picked up once the delay is over");
     }
 
     @Test

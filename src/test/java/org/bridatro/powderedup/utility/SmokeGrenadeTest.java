@@ -67,6 +67,20 @@ class SmokeGrenadeTest {
     }
 
     @Test
+    void theVentingBurstTearsAGrenadeOffAStickyBlock() {
+        Scene.pad(X0);
+        for (int z = -3; z <= 3; z++) Scene.set(X0 + 10, 1, z, Blocks.HONEY_BLOCK.m_49966_());
+        SmokeGrenadeEntity grenade = new SmokeGrenadeEntity(Scene.level(), Game.player());
+        grenade.m_6034_(X0 + 12.5, 1.2, 0.5);
+        grenade.m_20256_(new Vec3(-0.6, 0, 0));
+        Scene.level().m_7967_(grenade);
+        Scene.until(grenade::isSurfaceStuck, 10, "held to the honey");
+        grenade.explode();
+        Game.tick(1);
+        assertFalse(grenade.isSurfaceStuck());
+    }
+
+    @Test
     void undyedCloudIsGreyAndSealedFireBurnsOn() {
         SmokeGrenadeEntity grenade = thrown(-1);
         BlockPos fire = grenade.m_20183_().m_7918_(-2, 0, -2);

@@ -109,7 +109,8 @@ public final class GrenadeComponentModelRenderer
                 Direction direction = entry.getKey();
                 BlockElementFace face = entry.getValue();
                 // Faces are baked with no rotation. Textures resolve against the model the
-                // elements came from, which may be a parent of the item model.
+                // elements came from, which may be a parent of the item model, with the texture
+                // variables of the models below it in the chain.
                 BakedQuad quad = FACE_BAKERY.m_111600_(element.f_111308_,
                         element.f_111309_,
                         face,
@@ -150,7 +151,7 @@ public final class GrenadeComponentModelRenderer
         {
             ResourceLocation modelId = ResourceLocation.fromNamespaceAndPath(key.itemId().m_135827_(),
                     "item/" + key.itemId().m_135815_());
-            return loadFromModel(modelId, key.component(), 0);
+            return loadFromModel(modelId, key.component(), 0, new JsonObject());
         } catch (RuntimeException | IOException exception)
         {
             LOGGER.warn("Could not load {} group for grenade model {}", key.component().modelGroup(), key.itemId(), exception);
@@ -160,7 +161,8 @@ public final class GrenadeComponentModelRenderer
 
     private static Optional<ComponentModel> loadFromModel(ResourceLocation modelId,
                                                           GrenadeComponent component,
-                                                          int depth) throws IOException
+                                                          int depth,
+                                                          JsonObject childTextures) throws IOException
     {
         // Depth starts at 0, so at most 17 models are read. This stops a parent cycle from
         // recursing without end.
@@ -181,12 +183,16 @@ public final class GrenadeComponentModelRenderer
         }
 
         JsonObject json = JsonParser.parseString(source).getAsJsonObject();
+        // Texture variables set by a child model win over this model's own, as in the game.
+        JsonObject textures = json.has("textures") ? json.getAsJsonObject("textures") : new JsonObject();
+        childTextures.entrySet().forEach(entry -> textures.add(entry.getKey(), entry.getValue()));
+        json.add("textures", textures);
         // The first model in the parent chain whose group yields at least one valid index wins.
         // Indexes refer to that model's own elements.
         List<Integer> elementIndexes = findGroupElements(json, component.modelGroup());
         if (!elementIndexes.isEmpty())
         {
-            BlockModel model = BlockModel.m_111463_(source);
+            BlockModel model = BlockModel.m_111463_(json.toString());
             List<BlockElement> allElements = model.m_111436_();
             List<BlockElement> selected = new ArrayList<>(elementIndexes.size());
             for (int index : elementIndexes)
@@ -213,7 +219,7 @@ public final class GrenadeComponentModelRenderer
         if (parentId == null || parentId.m_135815_().startsWith("builtin/"))
             return Optional.empty();
 
-        return loadFromModel(parentId, component, depth + 1);
+        return loadFromModel(parentId, component, depth + 1, textures);
     }
 
     /**

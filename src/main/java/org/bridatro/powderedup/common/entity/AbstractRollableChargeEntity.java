@@ -645,6 +645,8 @@ public abstract class AbstractRollableChargeEntity extends AbstractStickyChargeE
         } else horizontalVelocity = horizontalVelocity.m_82541_();
 
         Vec3 burstVelocity = horizontalVelocity.m_82490_(VENTING_BURST_SPEED);
+        this.f_19804_.m_135381_(SURFACE_STUCK, false);
+        this.stickySurface = null;
         this.restingPosition = null;
         this.setStopped(false);
         this.setRollingOnSupport(true);

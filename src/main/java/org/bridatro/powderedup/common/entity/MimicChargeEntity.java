@@ -67,7 +67,8 @@ public class MimicChargeEntity extends ItemEntity {
 
     @Override
     public void m_6123_(Player player) {
-        if (this.m_9236_().f_46443_)
+        // As for any dropped item, nothing is picked up while the pickup delay runs.
+        if (this.m_9236_().f_46443_ || this.m_32063_())
             return;
 
         ItemStack stack = this.m_32055_();

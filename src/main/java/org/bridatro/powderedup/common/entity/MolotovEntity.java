@@ -302,7 +302,7 @@ public class MolotovEntity extends AbstractSimpleThrowableChargeEntity implement
     private boolean isWaterImpact(BlockHitResult result) {
         BlockPos blockPos = result.m_82425_();
         return this.m_9236_().m_6425_(blockPos).m_205070_(FluidTags.f_13131_)
-                || this.m_9236_().m_6425_(blockPos.m_121945_(result.m_82434_().m_122424_())).m_205070_(FluidTags.f_13131_)
+                || this.m_9236_().m_6425_(blockPos.m_121945_(result.m_82434_())).m_205070_(FluidTags.f_13131_)
                 || this.m_20072_();
     }
 

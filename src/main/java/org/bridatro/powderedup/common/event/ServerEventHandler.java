@@ -5,6 +5,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Zombie;
@@ -101,8 +102,9 @@ public class ServerEventHandler {
                     .filter(c -> c.getDetonatorId().map(id -> id.equals(detonatorId)).orElse(false))
                     .collect(Collectors.toList());
 
-            // Play the release sound here.
-            event.getPlayer().m_5496_(SulfurSounds.DEADMAN_RELEASE.get(), 1.0F, 1.0F);
+            // Play the release sound here, for the tossing player too.
+            event.getPlayer().m_9236_().m_6263_(null, event.getPlayer().m_20185_(), event.getPlayer().m_20186_(), event.getPlayer().m_20189_(),
+                    SulfurSounds.DEADMAN_RELEASE.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
 
             for (AbstractStickyChargeEntity charge : charges) {
                 charge.prime(10, AbstractStickyChargeEntity.DetonationSource.DEADMANS_SWITCH);

@@ -138,8 +138,10 @@ public final class ShrapnelBurstHandler {
             // Start past the ray end so any hit along the segment is closer.
             double closestDistance = maxDistance + 1.0;
             for (LivingEntity candidate : candidates) {
-                // Boxes are grown by 0.12 so near misses still count.
-                Optional<Vec3> intersection = candidate.m_20191_().m_82400_(0.12).m_82371_(origin, end);
+                // Boxes are grown by 0.12 so near misses still count. A ray that starts inside a
+                // box hits it at the origin.
+                AABB box = candidate.m_20191_().m_82400_(0.12);
+                Optional<Vec3> intersection = box.m_82390_(origin) ? Optional.of(origin) : box.m_82371_(origin, end);
                 if (intersection.isEmpty()) {
                     continue;
                 }

@@ -33,15 +33,15 @@ public class SulfurConfiguredFeatures {
     public final DeferredRegister<ConfiguredFeature<?, ?>> CONFIGURED_FEATURES = DeferredRegister.create(Registries.f_256911_, "powderedup");
 
     /**
-     * The supplier reads this.ruleTest, which is declared further down. That works because the
-     * lambda runs after construction, when ruleTest is already set. Both ore variants share that
-     * one rule, and 9 is the size passed to OreConfiguration.
+     * The supplier reads this.ruleTest and this.deepslateRuleTest, which are declared further down.
+     * That works because the lambda runs after construction, when both are already set. Each ore
+     * variant replaces its own stone, and 9 is the size passed to OreConfiguration.
      */
     @Nullable
     public final RegistryObject<ConfiguredFeature<?, ?>> SULFUR_ORE = CONFIGURED_FEATURES.register("sulfur_ore", () -> new ConfiguredFeature<>(
             Feature.f_65731_, new OreConfiguration(List.of(
             OreConfiguration.m_161021_(this.ruleTest, ((Block) SulfurBlocks.SULFUR_ORE.get()).m_49966_()),
-            OreConfiguration.m_161021_(this.ruleTest, ((Block) SulfurBlocks.DEEPSLATE_SULFUR_ORE.get()).m_49966_())),
+            OreConfiguration.m_161021_(this.deepslateRuleTest, ((Block) SulfurBlocks.DEEPSLATE_SULFUR_ORE.get()).m_49966_())),
             9)
     ));
 
@@ -65,6 +65,12 @@ public class SulfurConfiguredFeatures {
      */
     @Nullable
     private final RuleTest ruleTest = new TagMatchTest(BlockTags.f_144266_);
+
+    /**
+     * Read lazily by the SULFUR_ORE supplier.
+     */
+    @Nullable
+    private final RuleTest deepslateRuleTest = new TagMatchTest(BlockTags.f_144267_);
 
     /**
      * The weights 8, 4, 2 and 1 (total 15) cover 1 to 4 layers, so each extra layer is half as

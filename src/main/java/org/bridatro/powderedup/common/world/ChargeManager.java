@@ -23,7 +23,12 @@ public class ChargeManager {
         }
         if (ownerId == null) return;
 
-        chargesByOwner.computeIfAbsent(ownerId, k -> ConcurrentHashMap.newKeySet()).add(charge);
+        // The add runs inside compute, so a removal that finds the set empty cannot drop it meanwhile.
+        chargesByOwner.compute(ownerId, (k, charges) -> {
+            Set<AbstractStickyChargeEntity> set = charges != null ? charges : ConcurrentHashMap.newKeySet();
+            set.add(charge);
+            return set;
+        });
     }
 
     public static void removeCharge(AbstractStickyChargeEntity charge) {
@@ -35,14 +40,11 @@ public class ChargeManager {
         }
         if (ownerId == null) return;
 
-        Set<AbstractStickyChargeEntity> charges = chargesByOwner.get(ownerId);
-        if (charges != null) {
+        chargesByOwner.computeIfPresent(ownerId, (k, charges) -> {
             charges.remove(charge);
             // Empty sets are dropped so owners with no charges leave the map.
-            if (charges.isEmpty()) {
-                chargesByOwner.remove(ownerId);
-            }
-        }
+            return charges.isEmpty() ? null : charges;
+        });
     }
 
     /**
@@ -56,9 +58,9 @@ public class ChargeManager {
         charges.removeIf(entity -> entity.m_213877_() || entity.m_9236_().f_46443_);
 
         if (charges.isEmpty()) {
-            // The two-argument remove drops the mapping only if it still points to this set,
-            // sparing a set another thread put there.
-            chargesByOwner.remove(ownerId, charges);
+            // The mapping is dropped only if its set is still empty, sparing a charge another
+            // thread added there.
+            chargesByOwner.computeIfPresent(ownerId, (k, set) -> set.isEmpty() ? null : set);
             return List.of();
         }
 

@@ -54,6 +54,7 @@ public class ItemEntity extends Entity implements TraceableEntity {
     public ItemStack m_32055_() { return this.f_19804_.m_135370_(DATA_ITEM); }
     public void m_32045_(ItemStack stack) { this.f_19804_.m_135381_(DATA_ITEM, stack); }
     public void m_32010_(int delay) { this.pickupDelay = delay; }
+    public boolean m_32063_() { return pickupDelay > 0; }
     public void m_32052_(@Nullable UUID thrower) { this.thrower = thrower; }
 
     @Nullable
