@@ -350,10 +350,8 @@ public class BatContainerBlock extends BaseEntityBlock {
             return (int) Math.floor((float) bats / maxBats * 15.0F);
         } else {
             int guano = state.m_61143_(GUANO_LEVEL);
-            // The level stops at the capacity or at MAX_GUANO_VISUAL, whichever is lower, and a
-            // capacity of 0 or less means the default of 8.
-            int maxGuano = PowederedConfig.batContainerGuanoCapacity > 0
-                    ? Math.min(PowederedConfig.batContainerGuanoCapacity, MAX_GUANO_VISUAL) : MAX_GUANO_VISUAL;
+            // The level stops at the capacity or at MAX_GUANO_VISUAL, whichever is lower.
+            int maxGuano = Math.min(BatContainerBlockEntity.resolveGuanoCapacity(), MAX_GUANO_VISUAL);
             // With GUANO_LEVEL 4 and capacity 8: floor(4 / 8 * 15) = floor(7.5) = 7.
             return (int) Math.floor((float) guano / maxGuano * 15.0F);
         }

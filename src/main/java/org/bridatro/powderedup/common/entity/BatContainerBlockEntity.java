@@ -102,7 +102,7 @@ public class BatContainerBlockEntity extends BlockEntity {
         return DEFAULT_BASE_COOLDOWN_TICKS;
     }
 
-    private static int resolveGuanoCapacity() {
+    public static int resolveGuanoCapacity() {
         int cap = PowederedConfig.batContainerGuanoCapacity;
         return cap > 0 ? cap : DEFAULT_CONTAINER_GUANO_CAPACITY;
     }
