@@ -178,6 +178,8 @@ class BatContainerTest {
         Bats.click(keep.m_7495_(), Direction.UP);
         assertEquals(2, be(keep).getBatCount());
         assertEquals(guano, be(keep).getGuanoCount());
+        assertEquals(2, L.m_8055_(keep).m_61143_(BatContainerBlock.BATS), "the placed jar shows its bats");
+        assertEquals(Math.min(guano, 8), L.m_8055_(keep).m_61143_(BatContainerBlock.GUANO_LEVEL));
 
         PowederedConfig.breakReleasesBats = true;
         int g = be(release).getGuanoCount();

@@ -13,6 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -255,6 +256,15 @@ public class BatContainerBlock extends BaseEntityBlock {
             }
         }
         return InteractionResult.PASS;
+    }
+
+    @Override
+    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        // A jar placed from a drop that kept its BlockEntityTag shows the bats and guano it holds.
+        if (!level.m_5776_() && level.m_7702_(pos) instanceof BatContainerBlockEntity container) {
+            level.m_7731_(pos, state.m_61124_(BATS, Math.min(container.getBatCount(), MAX_BATS))
+                    .m_61124_(GUANO_LEVEL, Math.min(container.getGuanoCount(), MAX_GUANO_VISUAL)), 3);
+        }
     }
 
     @Override
