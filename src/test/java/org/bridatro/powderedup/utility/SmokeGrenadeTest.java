@@ -76,7 +76,6 @@ class SmokeGrenadeTest {
         Scene.level().m_7967_(grenade);
         Scene.until(grenade::isSurfaceStuck, 10, "held to the honey");
         grenade.explode();
-        Game.tick(1);
         assertFalse(grenade.isSurfaceStuck());
     }
 
