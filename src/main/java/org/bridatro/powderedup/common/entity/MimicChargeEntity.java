@@ -39,12 +39,12 @@ public class MimicChargeEntity extends ItemEntity {
 
     public void shootFromRotation(Entity thrower, float xRot, float yRot, float offset, float velocity,
             float inaccuracy) {
-        float f = -Mth.m_14031_(yRot * ((float) Math.PI / 180)) * Mth.m_14089_(xRot * ((float) Math.PI / 180));
+        float x = -Mth.m_14031_(yRot * ((float) Math.PI / 180)) * Mth.m_14089_(xRot * ((float) Math.PI / 180));
         // Angles are in degrees and converted with PI/180; offset is added only to xRot here, so
         // it tilts the vertical component alone.
-        float f1 = -Mth.m_14031_((xRot + offset) * ((float) Math.PI / 180));
-        float f2 = Mth.m_14089_(yRot * ((float) Math.PI / 180)) * Mth.m_14089_(xRot * ((float) Math.PI / 180));
-        this.shoot(f, f1, f2, velocity, inaccuracy);
+        float y = -Mth.m_14031_((xRot + offset) * ((float) Math.PI / 180));
+        float z = Mth.m_14089_(yRot * ((float) Math.PI / 180)) * Mth.m_14089_(xRot * ((float) Math.PI / 180));
+        this.shoot(x, y, z, velocity, inaccuracy);
     }
 
     private void shoot(double pX, double pY, double pZ, float pVelocity, float pInaccuracy) {
