@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
@@ -52,6 +51,6 @@ public record ChangeDetonatorChannelPacket(InteractionHand hand, int direction) 
         player.f_36096_.m_38946_();
         player.m_5661_(Component.m_237110_("message.powderedup.detonator_channel", channel), true);
         // Pitch rises for a forward step and falls for a backward one.
-        player.m_5496_((SoundEvent) SulfurSounds.DETONATOR_DIAL_UP.get(), 0.65F, packet.direction > 0 ? 1.1F : 0.9F);
+        player.m_5496_(SulfurSounds.DETONATOR_DIAL_UP.get(), 0.65F, packet.direction > 0 ? 1.1F : 0.9F);
     }
 }
