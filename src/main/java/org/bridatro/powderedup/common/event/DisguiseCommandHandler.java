@@ -99,7 +99,7 @@ public final class DisguiseCommandHandler {
         ItemStack stack = findHeldKit(player);
         DisguiseKitItem kit = (DisguiseKitItem) stack.m_41720_();
 
-        int charge = Math.round(1200.0F * (percent / 100.0F));
+        int charge = Math.round(DisguiseKitItem.MAX_CHARGE * (percent / 100.0F));
         kit.setSampleCharge(stack, target, charge);
         player.m_150109_().m_6596_();
         player.f_36096_.m_38946_();
@@ -117,7 +117,7 @@ public final class DisguiseCommandHandler {
             throws CommandSyntaxException {
         ServerPlayer player = source.m_81375_();
         DisguiseManager.start(player, DisguiseKitItem.captureProfile(
-                        target, 1200), mode, seconds * 20);
+                        target, DisguiseKitItem.MAX_CHARGE), mode, seconds * 20);
         return seconds;
     }
 
