@@ -138,8 +138,7 @@ public class BatEventHandler {
     @SubscribeEvent
     public static void onAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
         if (event.getObject() instanceof Bat) {
-            BatGuanoCountProvider provider = new BatGuanoCountProvider();
-            event.addCapability(GUANO_CAP_ID, provider);
+            event.addCapability(GUANO_CAP_ID, new BatGuanoCountProvider());
         }
     }
 }

@@ -1,7 +1,5 @@
 package org.bridatro.powderedup.common.shiesty;
 
-import com.mojang.authlib.GameProfile;
-
 import java.util.EnumSet;
 import java.util.List;
 
@@ -159,8 +157,7 @@ public final class ShiestyEventHandler {
         // Every online wearer is checked, the sender included.
         for (ServerPlayer candidate : sender.m_20194_().m_6846_().m_11314_()) {
             if (!ShiestyMask.isWearingShiesty(candidate)) { continue; }
-            GameProfile profile = candidate.m_36316_();
-            String profileName = profile.getName();
+            String profileName = candidate.m_36316_().getName();
             String mask = ShiestyMask.maskedNameString(candidate);
             // An empty name would make replace insert the mask between every character, and a name
             // equal to its mask would change nothing.
