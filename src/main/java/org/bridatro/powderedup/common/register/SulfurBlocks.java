@@ -2,7 +2,6 @@ package org.bridatro.powderedup.common.register;
 
 import java.util.function.Supplier;
 
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.valueproviders.UniformInt;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -52,11 +51,11 @@ public class SulfurBlocks {
      */
     public static final RegistryObject<Block> GUANO_LAYER = registerBlockAndItem("guano_layer",
             () -> new GuanoLayerBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283748_).m_60978_(0.1F).m_60918_(new SoundType(1.0F, 1.0F,
-                    (SoundEvent) SulfurSounds.GUANO_SOUND.get(),
-                    (SoundEvent) SulfurSounds.GUANO_SOUND.get(),
-                    (SoundEvent) SulfurSounds.GUANO_SOUND.get(),
-                    (SoundEvent) SulfurSounds.GUANO_SOUND.get(),
-                    (SoundEvent) SulfurSounds.GUANO_SOUND.get()
+                    SulfurSounds.GUANO_SOUND.get(),
+                    SulfurSounds.GUANO_SOUND.get(),
+                    SulfurSounds.GUANO_SOUND.get(),
+                    SulfurSounds.GUANO_SOUND.get(),
+                    SulfurSounds.GUANO_SOUND.get()
             )).m_60977_().m_60955_().m_60911_(0.98F)
     ), new Item.Properties());
 

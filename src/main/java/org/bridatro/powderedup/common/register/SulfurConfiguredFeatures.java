@@ -6,7 +6,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.data.worldgen.placement.PlacementUtils;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.random.SimpleWeightedRandomList;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -40,8 +39,8 @@ public class SulfurConfiguredFeatures {
     @Nullable
     public final RegistryObject<ConfiguredFeature<?, ?>> SULFUR_ORE = CONFIGURED_FEATURES.register("sulfur_ore", () -> new ConfiguredFeature<>(
             Feature.f_65731_, new OreConfiguration(List.of(
-            OreConfiguration.m_161021_(this.ruleTest, ((Block) SulfurBlocks.SULFUR_ORE.get()).m_49966_()),
-            OreConfiguration.m_161021_(this.deepslateRuleTest, ((Block) SulfurBlocks.DEEPSLATE_SULFUR_ORE.get()).m_49966_())),
+            OreConfiguration.m_161021_(this.ruleTest, SulfurBlocks.SULFUR_ORE.get().m_49966_()),
+            OreConfiguration.m_161021_(this.deepslateRuleTest, SulfurBlocks.DEEPSLATE_SULFUR_ORE.get().m_49966_())),
             9)
     ));
 
@@ -81,22 +80,22 @@ public class SulfurConfiguredFeatures {
         return new WeightedStateProvider(
                 SimpleWeightedRandomList.<BlockState>m_146263_()
                         .m_146271_(
-                                ((Block) SulfurBlocks.GUANO_LAYER.get())
+                                SulfurBlocks.GUANO_LAYER.get()
                                         .m_49966_()
                                         .m_61124_(GuanoLayerBlock.LAYERS, 1),
                                 8)
                         .m_146271_(
-                                ((Block) SulfurBlocks.GUANO_LAYER.get())
+                                SulfurBlocks.GUANO_LAYER.get()
                                         .m_49966_()
                                         .m_61124_(GuanoLayerBlock.LAYERS, 2),
                                 4)
                         .m_146271_(
-                                ((Block) SulfurBlocks.GUANO_LAYER.get())
+                                SulfurBlocks.GUANO_LAYER.get()
                                         .m_49966_()
                                         .m_61124_(GuanoLayerBlock.LAYERS, 3),
                                 2)
                         .m_146271_(
-                                ((Block) SulfurBlocks.GUANO_LAYER.get())
+                                SulfurBlocks.GUANO_LAYER.get()
                                         .m_49966_()
                                         .m_61124_(GuanoLayerBlock.LAYERS, 4),
                                 1)

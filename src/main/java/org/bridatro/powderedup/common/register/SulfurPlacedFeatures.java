@@ -3,7 +3,6 @@ package org.bridatro.powderedup.common.register;
 import java.util.List;
 
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.levelgen.VerticalAnchor;
 import net.minecraft.world.level.levelgen.blockpredicates.BlockPredicate;
@@ -37,14 +36,14 @@ public class SulfurPlacedFeatures {
      */
     public SulfurPlacedFeatures(SulfurConfiguredFeatures configuredFeatures) {
         // 每次注册时拿到 ConfiguredFeature 的 Holder，并定义生成频率与高度。
-        SULFUR_ORE_PLACED = PLACED_FEATURES.register("sulfur_ore", () -> new PlacedFeature((Holder) configuredFeatures.SULFUR_ORE.getHolder().get(),
+        SULFUR_ORE_PLACED = PLACED_FEATURES.register("sulfur_ore", () -> new PlacedFeature(configuredFeatures.SULFUR_ORE.getHolder().get(),
                 commonOrePlacement(4,
                         HeightRangePlacement.m_191692_(VerticalAnchor.m_158922_(0), VerticalAnchor.m_158922_(120)))));
 
         // Guano tries 5 positions per chunk, where the ore tries 4. It also adds a
         // BlockPredicateFilter that combines f_190393_ with a predicate offset along
         // Direction.DOWN, so candidate spots are also checked against the block beneath.
-        GUANO_PATCH_PLACED = PLACED_FEATURES.register("guano_patch", () -> new PlacedFeature((Holder) configuredFeatures.GUANO_PATCH.getHolder().get(),
+        GUANO_PATCH_PLACED = PLACED_FEATURES.register("guano_patch", () -> new PlacedFeature(configuredFeatures.GUANO_PATCH.getHolder().get(),
                 List.of(CountPlacement.m_191628_(5),
                         InSquarePlacement.m_191715_(),
                         HeightRangePlacement.m_191680_(VerticalAnchor.m_158921_(), VerticalAnchor.m_158922_(64)),
