@@ -93,7 +93,7 @@ public class BatContainerBlock extends BaseEntityBlock {
         // Ticks only on the server
         return m_152132_(
                 type,
-                (BlockEntityType<BatContainerBlockEntity>) SulfurBlockEntities.BAT_CONTAINER_BE.get(),
+                SulfurBlockEntities.BAT_CONTAINER_BE.get(),
                 (level1, pos, state1, blockEntity) -> BatContainerBlockEntity.serverTick(level1, pos, state1, blockEntity));
     }
 
@@ -321,8 +321,7 @@ public class BatContainerBlock extends BaseEntityBlock {
                     ItemStack itemStack = new ItemStack(this);
                     // Save NBT (bats + guano numbers) to the item
                     if (container.getBatCount() > 0 || container.getGuanoCount() > 0) {
-                        net.minecraft.nbt.CompoundTag nbt = container.m_187482_();
-                        itemStack.m_41700_("BlockEntityTag", nbt);
+                        itemStack.m_41700_("BlockEntityTag", container.m_187482_());
                     }
                     Block.m_49840_(level, pos, itemStack);
                 } else if (dropEmptyJar) {
