@@ -32,17 +32,17 @@ public class BatGuanoCount implements IBatGuanoCount {
     }
 
     @Override
-    public void setGaunoCount(int count) {
+    public void setGuanoCount(int count) {
         this.count = count;
     }
 
     @Override
-    public void decreaseGaunoCount() {
+    public void decreaseGuanoCount() {
         this.count--;
     }
 
     @Override
-    public void increaseGaunoCount() {
+    public void increaseGuanoCount() {
         this.count++;
     }
 

@@ -8,11 +8,11 @@ import net.minecraft.nbt.CompoundTag;
 public interface IBatGuanoCount {
     int getBatGuanoCount();
 
-    void setGaunoCount(int count);
+    void setGuanoCount(int count);
 
-    void decreaseGaunoCount();
+    void decreaseGuanoCount();
 
-    void increaseGaunoCount();
+    void increaseGuanoCount();
 
     void saveNBT(CompoundTag data);
 

@@ -73,7 +73,7 @@ public class BatEventHandler {
                     // Only positive counts are decremented. A negative count never changes and
                     // never reaches zero, so that bat keeps dropping.
                     if (currentCount > 0) {
-                        cap.decreaseGaunoCount();
+                        cap.decreaseGuanoCount();
                     }
                     bat.m_5496_(SulfurSounds.POOP_SOUND.get(), 0.25F, 1.0F + level.f_46441_.m_188501_() * 0.2f);
                 }
