@@ -308,13 +308,13 @@ public abstract class AbstractChargedThrowableItem extends Item {
     public void initializeClient(final Consumer<IClientItemExtensions> consumer) {
         consumer.accept(new IClientItemExtensions() {
             @Override
-            public HumanoidModel.ArmPose getArmPose(final LivingEntity entityHand, final InteractionHand hand, final ItemStack itemStack) {
+            public HumanoidModel.ArmPose getArmPose(final LivingEntity livingEntity, final InteractionHand hand, final ItemStack itemStack) {
                 // Uses identity comparison, so only the stack actually being used gets a throw
                 // pose. Another stack of the same item shows the hold pose.
-                if (entityHand.m_6117_() && entityHand.m_21211_() == itemStack) {
+                if (livingEntity.m_6117_() && livingEntity.m_21211_() == itemStack) {
                     // Sneaking picks underhand, the same rule used on release.
-                    final ThrowStyle style = entityHand.m_6144_() ? ThrowStyle.UNDERHAND : ThrowStyle.OVERHAND;
-                    final ThrowAnimationArms animationArms = getThrowAnimationArms(itemStack, entityHand, style);
+                    final ThrowStyle style = livingEntity.m_6144_() ? ThrowStyle.UNDERHAND : ThrowStyle.OVERHAND;
+                    final ThrowAnimationArms animationArms = getThrowAnimationArms(itemStack, livingEntity, style);
                     if (style == ThrowStyle.UNDERHAND) {
                         return animationArms == ThrowAnimationArms.TWO_ARM
                                 ? ClientSetup.CHARGED_THROW_UNDERHAND_TWO_ARM
@@ -324,7 +324,7 @@ public abstract class AbstractChargedThrowableItem extends Item {
                             ? ClientSetup.CHARGED_THROW_OVERHAND_TWO_ARM
                             : ClientSetup.CHARGED_THROW_OVERHAND;
                 }
-                if (getHoldAnimationArms(itemStack, entityHand) == ThrowAnimationArms.TWO_ARM) {
+                if (getHoldAnimationArms(itemStack, livingEntity) == ThrowAnimationArms.TWO_ARM) {
                     return ClientSetup.CHARGED_HOLD_TWO_ARM;
                 }
                 return HumanoidModel.ArmPose.ITEM;

@@ -53,8 +53,8 @@ public class LaserDetonatorItem extends AbstractDetonatorItem {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
         consumer.accept(new IClientItemExtensions() {
             @Override
-            public HumanoidModel.ArmPose getArmPose(LivingEntity entityHand, InteractionHand hand, ItemStack itemStack) {
-                if (entityHand.m_6117_() && entityHand.m_21211_() == itemStack) {
+            public HumanoidModel.ArmPose getArmPose(LivingEntity livingEntity, InteractionHand hand, ItemStack itemStack) {
+                if (livingEntity.m_6117_() && livingEntity.m_21211_() == itemStack) {
                     return ClientSetup.ONE_HANDED_LASER;
                 }
                 return HumanoidModel.ArmPose.ITEM;
