@@ -25,8 +25,7 @@ public abstract class AbstractDetonatorItem extends Item implements IDetonatorIt
         // same UUID, and the first call writes to the stack.
         final CompoundTag tag = stack.m_41784_();
         if (!tag.m_128403_("DetonatorId")) {
-            final UUID id = UUID.randomUUID();
-            tag.m_128362_("DetonatorId", id);
+            tag.m_128362_("DetonatorId", UUID.randomUUID());
         }
         return tag.m_128342_("DetonatorId");
     }
