@@ -55,7 +55,7 @@ public record ThrowableThrowProfile(
         if (usedTicks < this.minUseTicks) {
             return 0.0F;
         }
-        float draw = usedTicks / (float)this.chargeTicks;
+        float draw = usedTicks / this.chargeTicks;
         // Ease-out curve (d² + 2d) / 3. Half charge gives (0.25 + 1) / 3 ≈ 0.42, and full charge
         // gives 1. Longer holds exceed 1 and are clamped.
         float curved = (draw * draw + draw * 2.0F) / 3.0F;
