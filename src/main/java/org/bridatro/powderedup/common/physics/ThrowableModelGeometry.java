@@ -51,8 +51,8 @@ public final class ThrowableModelGeometry {
         List<Part> parts = CACHE.computeIfAbsent(model, ThrowableModelGeometry::load);
         Vec3 scale = configured.bodyScaleFrom(source);
         // Body centres are stored in pixels, and 1/16 converts them to blocks: 8 px becomes 0.5.
-        Vec3 sourceCenter = source.bodyCenterPixels().m_82490_(1.0 / 16.0);
-        Vec3 targetCenter = configured.bodyCenterPixels().m_82490_(1.0 / 16.0);
+        Vec3 sourceCenter = source.bodyCenterPixels().m_82490_(1.0 / RollablePhysicsProfile.PIXELS_PER_BLOCK);
+        Vec3 targetCenter = configured.bodyCenterPixels().m_82490_(1.0 / RollablePhysicsProfile.PIXELS_PER_BLOCK);
         List<ThrowableBodyHull> hulls = new ArrayList<>(parts.size());
         for (Part part : parts) {
             // The order matters: recentre on the source, scale, then shift to the target centre.
@@ -114,7 +114,7 @@ public final class ThrowableModelGeometry {
                 }
                 if (head.has("translation")) {
                     // Translation is given in pixels and converted to blocks; scale has no unit.
-                    displayTranslation = vector(head.getAsJsonArray("translation")).m_82490_(1.0 / 16.0);
+                    displayTranslation = vector(head.getAsJsonArray("translation")).m_82490_(1.0 / RollablePhysicsProfile.PIXELS_PER_BLOCK);
                 }
                 if (head.has("rotation")) {
                     // Rotation is given in degrees.
@@ -157,7 +157,7 @@ public final class ThrowableModelGeometry {
 
                 // This centres the 16-pixel model cube on zero and converts to blocks, so pixel 12
                 // becomes 0.25. It then scales, rotates and translates as the head display does.
-                Vec3 vanillaLocal = center.m_82492_(8.0, 8.0, 8.0).m_82490_(1.0 / 16.0);
+                Vec3 vanillaLocal = center.m_82492_(8.0, 8.0, 8.0).m_82490_(1.0 / RollablePhysicsProfile.PIXELS_PER_BLOCK);
                 center = rotate(vanillaLocal.m_82559_(displayScale), displayRotation).m_82549_(displayTranslation);
                 // Each half extent has a floor of 0.001 px, so a flat or inverted element still
                 // makes a box with volume.
@@ -165,7 +165,7 @@ public final class ThrowableModelGeometry {
                         Math.max(halfExtents.f_82479_, 0.001),
                         Math.max(halfExtents.f_82480_, 0.001),
                         Math.max(halfExtents.f_82481_, 0.001)
-                ).m_82490_(1.0 / 16.0).m_82559_(displayScale);
+                ).m_82490_(1.0 / RollablePhysicsProfile.PIXELS_PER_BLOCK).m_82559_(displayScale);
                 parts.add(new Part(center, halfExtents, new Quaternionf(displayRotation).mul(localRotation)));
             }
             // The returned list is immutable, so the cached value can be shared across threads.
