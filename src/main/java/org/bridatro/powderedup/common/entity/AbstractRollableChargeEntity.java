@@ -480,7 +480,7 @@ public abstract class AbstractRollableChargeEntity extends AbstractStickyChargeE
         this.setSpin(landing.spin());
         if (landing.bounced()) {
             this.setRollingOnSupport(false);
-            // Volume grows with speed, e.g. 0.7 at a speed of 1.0.
+            // Pitch grows with speed, e.g. 0.7 at a speed of 1.0.
             this.playHitSound(0.5F + speed * 0.2F);
         }
     }
@@ -874,5 +874,5 @@ public abstract class AbstractRollableChargeEntity extends AbstractStickyChargeE
 
     protected abstract ThrowablePhysicsProfile getDefaultPhysicsProfile();
 
-    protected abstract void playHitSound(float volume);
+    protected abstract void playHitSound(float pitch);
 }
