@@ -74,7 +74,7 @@ public class BatContainerBlockEntity extends BlockEntity {
             blockEntity.guanoCount++;
 
             // Update visual state based on guano count (capped at 8 levels for visual)
-            int visualGuano = Math.min(blockEntity.guanoCount, 8);
+            int visualGuano = Math.min(blockEntity.guanoCount, BatContainerBlock.MAX_GUANO_VISUAL);
             BlockState newState = state.m_61124_(BatContainerBlock.GUANO_LEVEL, visualGuano);
             level.m_7731_(pos, newState, 3);
             blockEntity.m_6596_();
@@ -256,7 +256,7 @@ public class BatContainerBlockEntity extends BlockEntity {
         BlockState currentState = this.m_58900_();
         int currentVisualBats = currentState.m_61143_(BatContainerBlock.BATS);
         int realBatCount = storedBats.size();
-        int newVisualBats = Math.min(realBatCount, 3);
+        int newVisualBats = Math.min(realBatCount, BatContainerBlock.MAX_BATS);
 
 
         this.m_6596_();
@@ -287,7 +287,7 @@ public class BatContainerBlockEntity extends BlockEntity {
             guanoCount -= extracted;
 
             BlockState currentState = this.m_58900_();
-            BlockState newState = currentState.m_61124_(BatContainerBlock.GUANO_LEVEL, Math.min(guanoCount, 8));
+            BlockState newState = currentState.m_61124_(BatContainerBlock.GUANO_LEVEL, Math.min(guanoCount, BatContainerBlock.MAX_GUANO_VISUAL));
             this.f_58857_.m_7731_(this.f_58858_, newState, 3);
 
             this.m_6596_();

@@ -155,7 +155,7 @@ public class FallingGuanoEntity extends Entity {
 					// makes 11: the block is set to 8 and 3 layers overflow upward.
 					int totalLayers = oldLayers + addLayers;
 
-					if (totalLayers <= 8) {
+					if (totalLayers <= GuanoLayerBlock.MAX_LAYERS) {
 						this.m_9236_().m_7731_(
 							blockPos,
 							blockstate.m_61124_(GuanoLayerBlock.LAYERS, totalLayers),
@@ -165,11 +165,11 @@ public class FallingGuanoEntity extends Entity {
 					} else {
 						this.m_9236_().m_7731_(
 							blockPos,
-							blockstate.m_61124_(GuanoLayerBlock.LAYERS, 8),
+							blockstate.m_61124_(GuanoLayerBlock.LAYERS, GuanoLayerBlock.MAX_LAYERS),
 							3
 						);
 
-						int overflowLayers = totalLayers - 8;
+						int overflowLayers = totalLayers - GuanoLayerBlock.MAX_LAYERS;
 						BlockPos posAbove = blockPos.m_7494_();
 						BlockState stateAbove = this.m_9236_().m_8055_(posAbove);
 
@@ -177,7 +177,7 @@ public class FallingGuanoEntity extends Entity {
 							int aboveLayers = stateAbove.m_61143_(GuanoLayerBlock.LAYERS);
 							// A guano block above is also capped at 8; for example, 7 above plus 3
 							// overflow gives 8, and the extra layer is not kept anywhere.
-							int newAboveLayers = Math.min(8, aboveLayers + overflowLayers);
+							int newAboveLayers = Math.min(GuanoLayerBlock.MAX_LAYERS, aboveLayers + overflowLayers);
 							this.m_9236_().m_7731_(
 								posAbove,
 								stateAbove.m_61124_(GuanoLayerBlock.LAYERS, newAboveLayers),
