@@ -28,6 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.bridatro.powderedup.ServerConfig;
 import org.bridatro.powderedup.common.explosion.SoftMaterialShockwave;
+import org.bridatro.powderedup.common.item.SmokeGrenadeItem;
 import org.bridatro.powderedup.common.particle.ColoredCampfireSmokeOptions;
 import org.bridatro.powderedup.common.perception.MobPerceptionHandler;
 import org.bridatro.powderedup.common.perception.SmokeObscurantManager;
@@ -107,7 +108,7 @@ public class SmokeGrenadeEntity extends AbstractRollableChargeEntity {
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(ACTIVE, false);
-        this.f_19804_.m_135372_(SMOKE_COLOR, 0xE5E5E5); // Default to neutral grey smoke.
+        this.f_19804_.m_135372_(SMOKE_COLOR, SmokeGrenadeItem.DEFAULT_SMOKE_COLOR); // Default to neutral grey smoke.
         this.f_19804_.m_135372_(SMOKE_AGE, 0);
     }
 
