@@ -66,7 +66,7 @@ public class MolotovEntity extends AbstractSimpleThrowableChargeEntity implement
      * 4.5 / 8 = 0.5625 blocks per tick. This value drives particle speed only; the ring radius
      * comes from the tick count.
      */
-    private static final double FIRE_WAVE_EXPANSION_SPEED = MAX_RING_RADIUS / (double) MAX_RING_TICKS;
+    private static final double FIRE_WAVE_EXPANSION_SPEED = MAX_RING_RADIUS / MAX_RING_TICKS;
     private static final Vec3 WICK_LOCAL_OFFSET = new Vec3(0.08D, 0.22D, 0.01D);
     private static final Vec3 DEFAULT_SPLASH_DIRECTION = new Vec3(0.0D, 0.0D, 1.0D);
 
@@ -282,7 +282,7 @@ public class MolotovEntity extends AbstractSimpleThrowableChargeEntity implement
         // Worked radius at effect scale 1: tick 0 gives 0.8, tick 4 gives 3.05 and tick 8 gives
         // 5.3 blocks. The wave runs on ticks 0 through 8, nine passes in all, then the entity is
         // removed.
-        double progress = Mth.m_14008_((double) this.impactTicks / (double) MAX_RING_TICKS, 0.0D, 1.0D);
+        double progress = Mth.m_14008_((double) this.impactTicks / MAX_RING_TICKS, 0.0D, 1.0D);
         double radius = (0.8D + progress * MAX_RING_RADIUS) * this.getDetonationEffectScale();
         this.placeFireRing(radius, this.splashDirection);
         this.spawnWaveParticles(serverLevel, this.impactCenter, radius, FIRE_WAVE_EXPANSION_SPEED * this.getDetonationEffectScale(), this.splashDirection);
