@@ -529,8 +529,7 @@ public abstract class AbstractRollableChargeEntity extends AbstractStickyChargeE
         // Only the server breaks the block. On the client this returns false and the normal impact
         // runs.
         if (!this.m_9236_().f_46443_ && this.m_9236_().m_46953_(result.m_82425_(), false, this)) {
-            Vec3 retainedVelocity = velocity.m_82490_(WINDOW_VELOCITY_RETAINED);
-            this.m_20256_(retainedVelocity);
+            this.m_20256_(velocity.m_82490_(WINDOW_VELOCITY_RETAINED));
             this.setRollingOnSupport(false);
             return true;
         }
@@ -703,8 +702,7 @@ public abstract class AbstractRollableChargeEntity extends AbstractStickyChargeE
     }
 
     protected void applyAxisRollStep(float rollStep) {
-        ThrowableLongAxis axis = this.getAxisProfile().longAxis();
-        switch (axis) {
+        switch (this.getAxisProfile().longAxis()) {
             case X -> this.setVisualPitch(Mth.m_14177_(this.getVisualPitch() + rollStep));
             case Y -> this.setVisualYaw(Mth.m_14177_(this.getVisualYaw() + rollStep));
             // Roll about Z is accumulated without wrapping.

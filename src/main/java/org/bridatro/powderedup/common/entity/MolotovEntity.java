@@ -394,8 +394,7 @@ public class MolotovEntity extends AbstractSimpleThrowableChargeEntity implement
                 return;
             }
 
-            BlockPos above = candidate.m_7494_();
-            if (this.tryPlaceFire(above)) {
+            if (this.tryPlaceFire(candidate.m_7494_())) {
                 return;
             }
         }
