@@ -57,11 +57,11 @@ public abstract class AbstractSimpleThrowableChargeEntity extends ThrowableItemP
 	}
 
 	protected void tickClientVisualRotation(Vec3 velocity, double angularDamping) {
-		double sq = velocity.m_82556_();
+		double speedSqr = velocity.m_82556_();
 		// The charge faces its travel direction only when it is moving faster than 0.1 blocks per
 		// tick and its spin is small (squared below 0.1). Otherwise it spins freely and the spin
 		// decays.
-		if (sq > 0.01 && this.angularVelocity.m_82556_() < 0.1) {
+		if (speedSqr > 0.01 && this.angularVelocity.m_82556_() < 0.1) {
 			// 57.2957763671875 is 180/π as a float, converting atan2 radians to degrees.
 			float yaw = (float) (Mth.m_14136_(velocity.f_82479_, velocity.f_82481_) * 57.2957763671875);
 			float pitch = (float) (Mth.m_14136_(velocity.f_82480_, Math.sqrt(velocity.f_82479_ * velocity.f_82479_ + velocity.f_82481_ * velocity.f_82481_)) * 57.2957763671875);

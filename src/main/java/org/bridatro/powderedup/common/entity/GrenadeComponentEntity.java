@@ -96,13 +96,13 @@ public class GrenadeComponentEntity extends Entity {
         GrenadeComponentEntity spoon = new GrenadeComponentEntity(level, grenade.m_7846_(),
                 GrenadeComponent.SPOON, launchPosition.m_82549_(side.m_82490_(0.08)), spoonVelocity);
 
-        Vec3 playerMotion = thrower.m_20184_();
+        Vec3 throwerMotion = thrower.m_20184_();
         // The pin starts 0.32 below the thrower's eye height and 0.16 to the other side. It takes
         // 35% of the thrower's motion, plus 0.04 to 0.09 sideways and 0.035 to 0.075 upward.
         Vec3 pinPosition = thrower.m_146892_()
                 .m_82520_(0, -0.32, 0)
                 .m_82549_(side.m_82490_(-0.16));
-        Vec3 pinVelocity = playerMotion.m_82490_(0.35)
+        Vec3 pinVelocity = throwerMotion.m_82490_(0.35)
                 .m_82549_(side.m_82490_(-0.04 - random.m_188500_() * 0.05))
                 .m_82520_(0, 0.035 + random.m_188500_() * 0.04, 0);
         GrenadeComponentEntity pin = new GrenadeComponentEntity(level, grenade.m_7846_(),
