@@ -251,7 +251,7 @@ public class FallingGuanoEntity extends Entity {
 
 	@Override
 	public Packet<ClientGamePacketListener> m_5654_() {
-		// The block state travels as an id from Block.m_49956_, and line 232 decodes it back.
+		// The block state travels as an id from Block.m_49956_, and m_141965_ decodes it back.
 		return new ClientboundAddEntityPacket(this, Block.m_49956_(this.getBlockState()));
 	}
 
