@@ -21,7 +21,7 @@ public class BouncingBettyRenderer extends AbstractStickyItemRenderer<BouncingBe
         // When the charge is stuck to a block, non-owners see it 0.08 lower in local y. Viewers
         // with no player count as non-owners, and the owner sees the normal depth.
         if (entity.getStuckState() == AbstractStickyChargeEntity.StuckState.STUCK_TO_BLOCK && !this.isOwnedByLocalPlayer(entity, Minecraft.m_91087_().f_91074_)) {
-            poseStack.m_85837_(0.0D, -0.08D, 0.0D);
+            poseStack.m_85837_(0.0D, -NON_OWNER_EXTRA_EMBED_DEPTH, 0.0D);
         }
     }
 }

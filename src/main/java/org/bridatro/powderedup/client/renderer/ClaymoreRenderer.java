@@ -18,6 +18,6 @@ public class ClaymoreRenderer extends AbstractStickyItemRenderer<ClaymoreEntity>
     protected float getItemAlpha(ClaymoreEntity entity, @Nullable Player clientPlayer) {
         // The owner sees it opaque. Everyone else, including a missing player, sees it at 0.22
         // alpha, about 56 of 255.
-        return this.isOwnedByLocalPlayer(entity, clientPlayer) ? 1.0F : 0.22F;
+        return this.isOwnedByLocalPlayer(entity, clientPlayer) ? 1.0F : NON_OWNER_ALPHA;
     }
 }

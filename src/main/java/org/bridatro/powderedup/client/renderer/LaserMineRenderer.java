@@ -176,9 +176,9 @@ public class LaserMineRenderer extends AbstractStickyItemRenderer<LaserMineEntit
     public boolean m_5523_(LaserMineEntity entity, Frustum frustum, double camX, double camY, double camZ) {
         if (entity.f_19811_) return true;
 
-        // 16.0 matches MAX_LASER_LENGTH, so a beam reaching off screen is not dropped with the
+        // Grown by MAX_LASER_LENGTH, so a beam reaching off screen is not dropped with the
         // mine.
-        AABB aabb = entity.m_6921_().m_82400_(16.0);
+        AABB aabb = entity.m_6921_().m_82400_(MAX_LASER_LENGTH);
         // Falls back to a box 2 blocks each way around the entity's coordinates.
         if (aabb.m_82392_() || aabb.m_82309_() == 0.0) {
             aabb = new AABB(entity.m_20185_() - 2.0, entity.m_20186_() - 2.0, entity.m_20189_() - 2.0,
