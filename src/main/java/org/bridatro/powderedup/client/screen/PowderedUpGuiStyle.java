@@ -20,8 +20,8 @@ public final class PowderedUpGuiStyle {
 	}
 
 	public static void panel(GuiGraphics graphics, int x, int y, int width, int height) {
-		int corner = 4;
-		int textureSize = 15;
+		int corner = PANEL_CORNER;
+		int textureSize = PANEL_TEXTURE_SIZE;
 		// Middle band of the texture: 15 - 2*4 = 7 pixels, which is stretched over the inner span.
 		int textureMiddle = textureSize - 2 * corner;
 		// Span between the two corners, clamped to 0. A width of 100 leaves 92 to stretch. Any
