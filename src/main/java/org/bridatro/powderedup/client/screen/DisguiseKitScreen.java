@@ -92,7 +92,7 @@ public final class DisguiseKitScreen extends Screen {
         int left = this.panelLeft();
         int top = this.panelTop();
         PowderedUpGuiStyle.panel(graphics, left, top, PANEL_WIDTH, PANEL_HEIGHT);
-        this.drawCenteredStringWithoutShadow(graphics, this.f_96539_, this.f_96543_ / 2, top + 9, 0x404040);
+        this.drawCenteredStringWithoutShadow(graphics, this.f_96539_, this.f_96543_ / 2, top + 9, PowderedUpGuiStyle.TEXT);
         this.renderIdentityPreview(graphics, mouseX, mouseY, left, top);
         this.renderControlsText(graphics, left, top);
 
@@ -235,25 +235,25 @@ public final class DisguiseKitScreen extends Screen {
         int barWidth = 120;
         // Charge is on a 0 to 1200 scale, so 600 fills half the bar.
         PowderedUpGuiStyle.bar(graphics, barX, barY, barWidth, 8,
-                this.selectedEntry().charge() / 1200.0F,
+                this.selectedEntry().charge() / (float) DisguiseKitItem.MAX_CHARGE,
                 chargeColor(this.selectedEntry().charge()));
         this.drawCenteredStringWithoutShadow(graphics, Component.m_237110_("screen.powderedup.disguise_kit.charge",
-                entry.charge() * 100 / 1200), previewCenterX, top + 199, 0x404040);
+                entry.charge() * 100 / DisguiseKitItem.MAX_CHARGE), previewCenterX, top + 199, PowderedUpGuiStyle.TEXT);
     }
 
     private void renderControlsText(GuiGraphics graphics, int left, int top) {
         // Centre of the controls column, left + 250 with the current sizes.
         int centerX = left + PREVIEW_WIDTH + (PANEL_WIDTH - PREVIEW_WIDTH) / 2;
         this.drawCenteredStringWithoutShadow(graphics, Component.m_237115_("screen.powderedup.disguise_kit.choose_mode"),
-                centerX, top + 35, 0x404040);
+                centerX, top + 35, PowderedUpGuiStyle.TEXT);
         // Divided by 20 and truncated, e.g. 250 gives 12 seconds.
         int seconds = DisguiseKitItem.durationForCharge(this.selectedEntry().charge()) / 20;
         this.drawCenteredStringWithoutShadow(graphics, Component.m_237110_("screen.powderedup.disguise_kit.duration", seconds),
-                centerX, top + 132, 0x707070);
+                centerX, top + 132, PowderedUpGuiStyle.TEXT_MUTED);
 
         if (this.selectedEntry().charge() < mode.requiredCharge()) {
             this.drawCenteredStringWithoutShadow(graphics, Component.m_237110_("screen.powderedup.disguise_kit.requires",
-                    mode.requiredCharge() * 100 / 1200), centerX, top + 143, 0xFF7777);
+                    mode.requiredCharge() * 100 / DisguiseKitItem.MAX_CHARGE), centerX, top + 143, 0xFF7777);
         }
     }
 
@@ -288,7 +288,7 @@ public final class DisguiseKitScreen extends Screen {
     private void renderModeTooltip(GuiGraphics graphics, int mouseX, int mouseY, DisguiseMode tooltipMode) {
         graphics.m_280666_(this.f_96547_, List.of(
                 Component.m_237115_("tooltip.powderedup.disguise_kit.mode." + tooltipMode.name().toLowerCase()),
-                Component.m_237110_("tooltip.powderedup.disguise_kit.mode_requirement", tooltipMode.requiredCharge() * 100 / 1200)
+                Component.m_237110_("tooltip.powderedup.disguise_kit.mode_requirement", tooltipMode.requiredCharge() * 100 / DisguiseKitItem.MAX_CHARGE)
                         .m_130940_(ChatFormatting.GRAY)), mouseX, mouseY);
     }
 
