@@ -34,7 +34,7 @@ final class ThrowIndicatorRenderType extends RenderStateShard {
                             // 2.5. Example: 3840 gives 5.0, and 1280 gives 1.67, which is raised
                             // to 2.5. A thickness of 1.5 then gives 7.5 at 3840.
                             float originalWidth = Math.max(2.5F, Minecraft.m_91087_().m_91268_().m_85441_() / 1920.0F * 2.5F);
-                            RenderSystem.lineWidth(originalWidth * ((Double)ClientConfig.THROW_INDICATOR_THICKNESS.get()).floatValue());
+                            RenderSystem.lineWidth(originalWidth * ClientConfig.THROW_INDICATOR_THICKNESS.get().floatValue());
                         }
                     })
                     .m_110669_(f_110119_)

@@ -38,7 +38,7 @@ public abstract class AbstractRollableChargeRenderer<T extends AbstractRollableC
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         poseStack.m_85836_();
-        poseStack.m_85837_(0.0D, (double)entity.getBodyOriginHeight(), 0.0D);
+        poseStack.m_85837_(0.0D, entity.getBodyOriginHeight(), 0.0D);
         poseStack.m_252781_(entity.getBodyRenderRotation(partialTicks));
         Vec3 translation = entity.getBodyRenderTranslation();
         Vec3 scale = entity.getBodyRenderScale();

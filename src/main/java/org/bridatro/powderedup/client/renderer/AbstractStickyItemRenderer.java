@@ -183,7 +183,7 @@ public abstract class AbstractStickyItemRenderer<T extends AbstractStickyChargeE
         public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
             // The scaled alpha is rounded, e.g. 255 with a multiplier of 0.22 gives 56 (from
             // 56.1).
-            this.delegate.m_6122_(red, green, blue, Math.round((float) alpha * this.alphaMultiplier));
+            this.delegate.m_6122_(red, green, blue, Math.round(alpha * this.alphaMultiplier));
             return this;
         }
 
@@ -218,7 +218,7 @@ public abstract class AbstractStickyItemRenderer<T extends AbstractStickyChargeE
 
         @Override
         public void m_7404_(int red, int green, int blue, int alpha) {
-            this.delegate.m_7404_(red, green, blue, Math.round((float) alpha * this.alphaMultiplier));
+            this.delegate.m_7404_(red, green, blue, Math.round(alpha * this.alphaMultiplier));
         }
 
         @Override

@@ -45,7 +45,7 @@ public class FallingGuanoRenderer extends EntityRenderer<FallingGuanoEntity>
             BlockPos blockpos = BlockPos.m_274561_(entity.m_20185_(), entity.m_20191_().f_82292_, entity.m_20189_());
             // Block model space runs from 0 to 1, so shifting by -0.5 on X and Z centres the block
             // on the entity's position.
-            poseStack.m_85837_((double)-0.5F, 0.0D, (double)-0.5F);
+            poseStack.m_85837_(-0.5D, 0.0D, -0.5D);
             // The block renderer receives the entity's level, this block position and the level's
             // random source for its world lookups.
             this.blockRenderer.m_234355_(blockstate, blockpos, entity.m_9236_(), poseStack,

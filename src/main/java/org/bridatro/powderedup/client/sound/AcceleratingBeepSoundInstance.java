@@ -3,7 +3,6 @@ package org.bridatro.powderedup.client.sound;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -49,7 +48,7 @@ public class AcceleratingBeepSoundInstance extends AbstractTickableSoundInstance
             float pitchEasing,
             float speedEasing
     ) {
-        super((SoundEvent) SulfurSounds.CHARGE_BEEP.get(), SoundSource.BLOCKS, RandomSource.m_216327_());
+        super(SulfurSounds.CHARGE_BEEP.get(), SoundSource.BLOCKS, RandomSource.m_216327_());
 
         this.entity = entity;
 
@@ -135,7 +134,7 @@ public class AcceleratingBeepSoundInstance extends AbstractTickableSoundInstance
 
         Minecraft.m_91087_().m_91106_().m_120367_(
                 new SimpleSoundInstance(
-                        (SoundEvent) SulfurSounds.CHARGE_BEEP.get(),
+                        SulfurSounds.CHARGE_BEEP.get(),
                         SoundSource.BLOCKS,
                         0.5F,
                         nextPitch,

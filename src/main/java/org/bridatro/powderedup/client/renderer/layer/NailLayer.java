@@ -71,8 +71,8 @@ public class NailLayer<T extends LivingEntity, M extends EntityModel<T>> extends
         float horizontal = Mth.m_14116_(dx * dx + dz * dz);
         NailEntity nail = this.borrowNail(live);
         // Yaw in degrees from the horizontal direction, e.g. a direction of (1, 0, 0) gives 90.
-        nail.m_146922_((float)(Math.atan2(dx, dz) * (double)(180.0F / (float)Math.PI)));
-        nail.m_146926_((float)(Math.atan2(dy, horizontal) * (double)(180.0F / (float)Math.PI)));
+        nail.m_146922_((float)(Math.atan2(dx, dz) * (180.0F / (float)Math.PI)));
+        nail.m_146926_((float)(Math.atan2(dy, horizontal) * (180.0F / (float)Math.PI)));
         // Copying the new angles here keeps values left over from the previous nail off this
         // reused instance.
         nail.f_19859_ = nail.m_146908_();
@@ -87,7 +87,7 @@ public class NailLayer<T extends LivingEntity, M extends EntityModel<T>> extends
 
         // A new generator seeded from the entity on every frame yields the same offsets each
         // frame, so nails stay put.
-        RandomSource random = RandomSource.m_216335_((long)entity.m_19879_());
+        RandomSource random = RandomSource.m_216335_(entity.m_19879_());
         float pad = 0.05f;
         // Never below pad, so very thin entities still get a non-zero spread, e.g. width 0.6 gives
         // 0.25 and width 0.1 gives 0.05.
@@ -115,7 +115,7 @@ public class NailLayer<T extends LivingEntity, M extends EntityModel<T>> extends
 
             pose.m_252880_(xOff, yOff, zOff);
             // Direction from the nail toward the body's mid-height, so each nail points inward.
-            Vec3 toCenter = centerLocal.m_82492_((double)xOff, (double)yOff, (double)zOff);
+            Vec3 toCenter = centerLocal.m_82492_(xOff, yOff, zOff);
             // Guards against normalizing a zero-length vector.
             Vec3 normalized = toCenter.m_82556_() < 1.0E-6 ? new Vec3(0.0, 1.0, 0.0) : toCenter.m_82541_();
             this.renderStuckItem(pose, bufferSource, packedLight, entity,
