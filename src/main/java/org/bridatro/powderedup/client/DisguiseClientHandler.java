@@ -88,8 +88,7 @@ public final class DisguiseClientHandler {
 
         // Without texture data the skin is fetched asynchronously and swapped in once it arrives
         if (profileToFetch != null && packet.mode().copiesSkin()) {
-            GameProfile offlineProfile = profileToFetch;
-            minecraft.m_91109_().m_118817_(offlineProfile, (type, location, texture) -> {
+            minecraft.m_91109_().m_118817_(profileToFetch, (type, location, texture) -> {
                 if (type != MinecraftProfileTexture.Type.SKIN) {
                     return;
                 }

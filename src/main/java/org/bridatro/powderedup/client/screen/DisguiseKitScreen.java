@@ -202,8 +202,7 @@ public final class DisguiseKitScreen extends Screen {
         // Only when neither source supplied a skin; the preview shows the default skin until the
         // lookup answers.
         if (playerInfo == null && entry.textureValue().isEmpty()) {
-            UUID expectedTargetId = entry.playerId();
-            this.requestOfflineSkin(profile, expectedTargetId);
+            this.requestOfflineSkin(profile, entry.playerId());
         }
     }
 
